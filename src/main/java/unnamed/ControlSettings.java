@@ -8,7 +8,7 @@ import com.dalretec.api.IYapaControlObserver;
 import com.dalretec.space.IPackage;
 
 public class ControlSettings implements IYapaControlObserver{
-	protected SpaceContext context;
+	protected SpaceProxy context;
 	protected IYapaControl control;
 
 	protected int options = 0;
@@ -17,7 +17,7 @@ public class ControlSettings implements IYapaControlObserver{
 	protected float scaleY = 1.0f;
 	protected float scaleZ = 1;
 
-	public ControlSettings(SpaceContext context, IYapaControl control) {
+	public ControlSettings(SpaceProxy context, IYapaControl control) {
 		this.context = context;
 		options = this.context.getYapaCenter().getDefaultSystemSettings();
 		// the highest bit of the default settings carries the enabled flag

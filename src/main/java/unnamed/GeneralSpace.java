@@ -14,13 +14,13 @@ import com.dalretec.space.IPackage.IPackageToNative;
 
 import java.util.Stack;
 
-public class GeneralSpace extends BaseSpace {
+public class GeneralSpace extends BaseWorkerHandler {
 	private static final String TAG = "General";
 	protected Stack<WorkerLifecycle> works = new Stack<WorkerLifecycle>();
 
-	public GeneralSpace(SpaceContext space, IPackageToNative packageToNative) {
+	public GeneralSpace(SpaceProxy space, IPackageToNative packageToNative) {
 		super(space, packageToNative);
-		View view = this.space.getLayoutDelegate().getStackLayout();
+		View view = this.manager.getLayoutDelegate().getStackLayout();
 		if (null == view) {
 			Log.w(TAG, "why there are don't find root view");
 			return;
@@ -56,7 +56,7 @@ public class GeneralSpace extends BaseSpace {
 		if (null != prev)
 			prev.onActivityPaused(getActivity());
 		IYapaWorker worker = createWorker(data);
-		WorkerLifecycle wl = new WorkerLifecycle(space, worker);
+		WorkerLifecycle wl = new WorkerLifecycle(manager, worker);
 		works.push(wl);
 		workers.add(worker);
 		wl.onActivityCreated(getActivity(), savedInstanceState);
@@ -134,21 +134,21 @@ public class GeneralSpace extends BaseSpace {
 	}
 	
 	@Override
-	public void attachHost(BaseSpace bs) {
+	public void attachHost(BaseWorkerHandler bs) {
 		super.attachHost(bs);
 		assert (bs.spaceInOut());
-		ActivitySpace as = (ActivitySpace) bs;
+		SpaceManager as = (SpaceManager) bs;
 		// Order matters: the host is paused, its works are taken over, then it is destroyed and
 		// this space resumes the new top.
-		as.onActivityPaused(space.getActivity());
-		as.transferWorks(works);
+		as.onActivityPaused(manager.getActivity());
+		as.dumpStack(works);
 		workers.addAll(bs.getWorkers());
-		as.onActivityDestroyed(space.getActivity());
+		as.onActivityDestroyed(manager.getActivity());
 		onActivityResumed(getActivity());
 		
 	}
 	
-	public void handOverWorks(ArrayMap<Long, WorkerRecord> map) {
+	public void handOverWorks(ArrayMap<Long, YapaTextureBinding> map) {
 		// Each lifecycle stays on the stack with a null worker, so later callbacks on it do
 		// nothing.
 		for (WorkerLifecycle ls : works) {
@@ -171,7 +171,7 @@ public class GeneralSpace extends BaseSpace {
 				for (int i = 0; i < count; i++) {
 					Bundle sub = savedInstanceState.getBundle(partOfKey+i);
 					IYapaWorker worker = createWorkerFromBundle(sub);
-					WorkerLifecycle life = new WorkerLifecycle(space, worker);
+					WorkerLifecycle life = new WorkerLifecycle(manager, worker);
 					life.onActivityCreated(activity, sub);
 					works.push(life);
 					workers.add(worker);
@@ -179,9 +179,9 @@ public class GeneralSpace extends BaseSpace {
 				return;
 			}
 		} 
-		Intent startIntent = space.getCenter().onActivityCreated(space, savedInstanceState);
+		Intent startIntent = manager.getCenter().onActivityCreated(manager, savedInstanceState);
 		IYapaWorker worker = createWorker(startIntent);
-		WorkerLifecycle life = new WorkerLifecycle(space, worker);
+		WorkerLifecycle life = new WorkerLifecycle(manager, worker);
 		works.push(life);
 		workers.add(worker);
 		life.onActivityCreated(activity, savedInstanceState);

@@ -31,7 +31,7 @@ public class PaperEngine extends Engine {
         super.onCreate(surfaceHolder);
         // Unlike the other callbacks, onCreate assumes initEngine leaves mEngine non-null.
         paper.initEngine();
-        paper.mEngine.onEngineCreated(
+        paper.mEngine.attach(
                 paper, this
         );
 
@@ -45,7 +45,7 @@ public class PaperEngine extends Engine {
         if (null == paper.mEngine) {
             return;
         }
-        paper.mEngine.onEngineDestroyed(paper, this);
+        paper.mEngine.detach(paper, this);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PaperEngine extends Engine {
         super.onSurfaceChanged(holder, format, width, height);
         if (null == paper.mEngine) return;
 
-        paper.mEngine.onSurfaceChanged(this, holder,
+        paper.mEngine.surfaceChanged(this, holder,
                 format,
                 width,
                 height);
@@ -64,7 +64,7 @@ public class PaperEngine extends Engine {
         super.onSurfaceCreated(holder);
         if (null == paper.mEngine) return;
 
-        paper.mEngine.onSurfaceCreated(this, holder);
+        paper.mEngine.surfaceCreated(this, holder);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PaperEngine extends Engine {
         super.onSurfaceDestroyed(holder);
         if (null == paper.mEngine) return;
 
-        paper.mEngine.onSurfaceDestroyed(
+        paper.mEngine.surfaceDestroyed(
                 this, holder);
     }
 
@@ -81,7 +81,7 @@ public class PaperEngine extends Engine {
         super.onTouchEvent(event);
         if (null == paper.mEngine) return;
 
-        paper.mEngine.onTouchEvent(paper, this, event);
+        paper.mEngine.onTouch(paper, this, event);
     }
 
     @Override

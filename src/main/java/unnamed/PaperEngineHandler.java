@@ -22,7 +22,7 @@ class PaperEngineHandler extends Handler {
                 // With no mEngine the message is dropped before super.handleMessage.
                 if (null == engine.paper.mEngine) return;
 
-                engine.paper.mEngine.onVisibilityChanged(
+                engine.paper.mEngine.onFocusChanged(
                         engine.paper, engine, engine.paper.mVisible);
                 break;
         }

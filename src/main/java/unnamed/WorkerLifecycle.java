@@ -16,19 +16,19 @@ public class WorkerLifecycle implements ActivityLifecycleCallbacks {
 	
 	protected IYapaWorker worker;
 	protected View view;
-	protected SpaceContext space;
+	protected SpaceProxy space;
 	/**
 	 * Stages: 0 new, 1 created, 2 started, 3 resumed, 4 paused, 5 stopped, 6 destroyed; a null
 	 * worker makes every callback a no-op.
 	 */
 	protected int stage = 0;
 	
-	public WorkerLifecycle(SpaceContext space, IYapaWorker worker) {
+	public WorkerLifecycle(SpaceProxy space, IYapaWorker worker) {
 		this.space = space;
 		this.worker = worker;
 	}
 	
-	public WorkerLifecycle(SpaceContext space, IYapaWorker worker, View view) {
+	public WorkerLifecycle(SpaceProxy space, IYapaWorker worker, View view) {
 		this.space = space;
 		this.worker = worker;
 		this.view = view;
@@ -36,9 +36,9 @@ public class WorkerLifecycle implements ActivityLifecycleCallbacks {
 		stage = 4;
 	}
 	
-	public void transferTo(ArrayMap<Long, WorkerRecord> map) {
+	public void transferTo(ArrayMap<Long, YapaTextureBinding> map) {
 		long id = SpaceUtils.idGenerater(worker.getWorkType());
-		WorkerRecord wr = new WorkerRecord(id, worker, view, space);
+		YapaTextureBinding wr = new YapaTextureBinding(id, worker, view, space);
 		map.put(id, wr);
 		// With worker and view cleared, later callbacks return at once; stage is kept.
 		worker = null;

@@ -40,8 +40,8 @@ public class YapaGestureListener extends GestureDetector.SimpleOnGestureListener
     public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
         if (4 != view.touchState) return false;
 
-        YapaView.setLastFlingX(view, 0);
-        YapaView.setLastFlingY(view, 0);
+        YapaView.setScrollX(view, 0);
+        YapaView.setScrollY(view, 0);
 
         // The fling starts at 0,0 with the last positions reset, and may travel five view sizes
         // each way. For example, bounds 1080 wide give an x range of -5400 to 5400.

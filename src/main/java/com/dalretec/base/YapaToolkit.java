@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.ICallYaya;
 import unnamed.PaperHolder;
 import unnamed.PaperLifecycle;
 import unnamed.YapaSessionHolder;
@@ -12,7 +11,7 @@ import unnamed.YapaSessionHolder;
 public class YapaToolkit {
 	public static IYapaManager getYapaManager(Context context) {
 		// Calls create on each call; constraceRoot only looks a session up with get.
-		ICallYaya session = YapaSessionHolder.create(context);
+		YapaSessionHolder session = YapaSessionHolder.create(context);
 		
 		return session.createYapaManager();
 	}
@@ -30,17 +29,17 @@ public class YapaToolkit {
 	public static void constraceRoot(FrameLayout root, Context context) {
 		// The overloads match FrameLayout's constructors and pass their arguments to attachLayout
 		// unchanged, using the get result without a null check.
-		ICallYaya session = YapaSessionHolder.get(context);
+		YapaSessionHolder session = YapaSessionHolder.get(context);
 		session.attachLayout(root, context);
 	}
 
 	public static void constraceRoot(FrameLayout root, Context context, AttributeSet attrs) {
-		ICallYaya session = YapaSessionHolder.get(context);
+		YapaSessionHolder session = YapaSessionHolder.get(context);
 		session.attachLayout(root, context, attrs);
 	}
 
 	public static void constraceRoot(FrameLayout root, Context context, AttributeSet attrs, int defStyle) {
-		ICallYaya session = YapaSessionHolder.get(context);
+		YapaSessionHolder session = YapaSessionHolder.get(context);
 		session.attachLayout(root, context, attrs, defStyle);
 	}
 }

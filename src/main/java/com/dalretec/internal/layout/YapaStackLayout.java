@@ -74,7 +74,7 @@ public class YapaStackLayout extends FrameLayout {
 	 * the view group and in childStack.
 	 */
 	@Override
-	public void addView(View child, int index, LayoutParams params) {
+	public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
 		StackChildLayout stacker = new StackChildLayout(getContext());
 		stacker.addView(child, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 

@@ -140,7 +140,7 @@ public class PaperWrapper extends BroadcastReceiver
         this.holder.start(context);
 
         if (null != paperManager) {
-            paperManager.resume(context);
+            paperManager.onResume(context);
         }
     }
 
@@ -187,7 +187,7 @@ public class PaperWrapper extends BroadcastReceiver
             }
         }
         if (null != paperManager) {
-            paperManager.pause(context);
+            paperManager.onPause(context);
         }
     }
 
