@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Environment;
 
 public class SystemInfo
 {
@@ -23,7 +24,9 @@ public class SystemInfo
 	 */
 	public static String getExternalPath(Context context)
 	{
-		return null;
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
+			return null;
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
 
 	/**
@@ -33,6 +36,6 @@ public class SystemInfo
 	 */
 	public static String getInternalPath(Context context)
 	{
-		return null;
+		return context.getFilesDir().getAbsolutePath();
 	}
 }

@@ -40,6 +40,7 @@ public class YapaPaperManager implements ComponentCallbacks, IPaperManager, Scen
             paperCenter.listener().onPaper(0, this);
         }
 
+        paper = new PaperWorkerLoader(this);
         if (null == paper) return;
 
         paper.loadWorker(context);
