@@ -32,7 +32,7 @@ public class ExampleLaunch {
         ShadowChoreographer.setPaused(true);
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class)
                 .create().start().resume().visible().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        runFrames();
         System.out.println("== The space screen ==");
         print(activity.findViewById(android.R.id.content), "");
 
@@ -42,7 +42,7 @@ public class ExampleLaunch {
         engine.onSurfaceCreated(engine.getSurfaceHolder());
         engine.onSurfaceChanged(engine.getSurfaceHolder(), 1, 1080, 1920);
         engine.onVisibilityChanged(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        runFrames();
         System.out.println("== The live wallpaper ==");
         WindowManager wm = (WindowManager) paper.getSystemService(Context.WINDOW_SERVICE);
         for (View overlay : ((ShadowWindowManagerImpl) shadowOf(wm)).getViews()) {
@@ -50,6 +50,13 @@ public class ExampleLaunch {
             if ("wallpaperSystem".equals(((WindowManager.LayoutParams) overlay.getLayoutParams()).getTitle())) {
                 print(overlay, "");
             }
+        }
+    }
+
+    /** A paused Choreographer gives one frame each time the looper runs on to the next one. */
+    static void runFrames() {
+        for (int frame = 0; frame < 6; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
 

@@ -12,8 +12,6 @@ import com.dalretec.base.IYapaManager;
  * A worker whose view is one line of text.
  */
 public class ExampleWorker implements IYapaWorker {
-    protected View view;
-
     @Override
     public int getLayoutId() {
         return android.R.layout.simple_list_item_1;
@@ -26,7 +24,6 @@ public class ExampleWorker implements IYapaWorker {
 
     @Override
     public void onCreate(IYapaManager manager, View rootView, Bundle savedInstanceState) {
-        view = rootView;
         ((TextView) rootView).setText("Hello from " + getClass().getSimpleName());
     }
 
