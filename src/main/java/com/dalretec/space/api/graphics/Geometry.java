@@ -16,15 +16,9 @@ public class Geometry {
         }
     }
 
-    public static class Point {
-        public float x;
-        public float y;
-        public float z;
-
+    public static class Point extends Vector {
         public Point(float x, float y, float z) {
-            this.x = x;
-            this.y = y;
-            this.z = z;
+            super(x, y, z);
         }
     }
 
