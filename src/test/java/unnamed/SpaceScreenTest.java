@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dalretec.R;
 import com.dalretec.example.RecordingWorker;
@@ -63,6 +64,11 @@ public class SpaceScreenTest extends SpaceTestBase {
         assertEquals(640, worker.view.getWidth());
         assertEquals(360, worker.view.getHeight());
         assertTrue(worker.draws > 0);
+        // a changed view is drawn into its texture again
+        int draws = worker.draws;
+        ((TextView) worker.view).setText("changed");
+        idle();
+        assertTrue(worker.draws > draws);
 
         YapaView yapaView = view(R.id.com_dalretec_internal_view_YapaView);
         float x = yapaView.getWidth() / 4f, y = yapaView.getHeight() / 2f;
@@ -137,6 +143,11 @@ public class SpaceScreenTest extends SpaceTestBase {
         panel.headView.performClick();
         assertEquals(View.INVISIBLE, panel.currentChild.getVisibility());
         panel.headView.performClick();
+        assertEquals(R.drawable.space_camera, icon(R.id.yapa_camera_rotation));
+        click(R.id.yapa_camera_rotation);
+        assertEquals(R.drawable.space_camera_rotation, icon(R.id.yapa_camera_rotation));
+        click(R.id.yapa_camera_rotation);
+        assertEquals(R.drawable.space_camera, icon(R.id.yapa_camera_rotation));
 
         click(R.id.yapa_group);
         assertTrue(panel.currentChild instanceof SpaceGroupLayout);
@@ -178,6 +189,15 @@ public class SpaceScreenTest extends SpaceTestBase {
         click(R.id.space_resetsize);
         assertEquals(width, activity.manager.getStandWidth());
         assertEquals(height, activity.manager.getStandHeight());
+
+        // a system panel inflated anew still drives fullscreen
+        click(R.id.yapa_group);
+        click(R.id.yapa_system);
+        View yapaView = view(R.id.com_dalretec_internal_view_YapaView);
+        int hidden = yapaView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        click(R.id.yapa_fullscreen);
+        assertEquals(hidden ^ View.SYSTEM_UI_FLAG_HIDE_NAVIGATION,
+                yapaView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     @Test
@@ -189,10 +209,8 @@ public class SpaceScreenTest extends SpaceTestBase {
         events();
 
         Bundle saved = new Bundle();
-        controller.saveInstanceState(saved).pause();
-        // frames pass between pause and destroy, as on a device: the renderer stops them
-        idle();
-        controller.stop().destroy();
+        // relaunched in one go, as for a configuration change: no frame in between
+        controller.pause().stop().saveInstanceState(saved).destroy();
         controller = Robolectric.buildActivity(SpaceActivity.class).setup(saved);
         activity = controller.get();
         idle();

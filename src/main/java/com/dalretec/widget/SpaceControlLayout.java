@@ -2,6 +2,7 @@ package com.dalretec.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.dalretec.internal.widget.SpaceChoiceLayout;
 
@@ -44,6 +45,10 @@ public class SpaceControlLayout extends SpaceChoiceLayout {
 			removeView(currentChild);
 		}
 		inflate(getContext(), controlID, this);
+		View fullscreen = currentChild.findViewById(YapaSessionHolder.getResource().getView_yapa_fullscreen());
+		if(null!=fullscreen) {
+			SpaceControl.get(getContext()).setFullscreenView(fullscreen);
+		}
 	}
 	
 	/**

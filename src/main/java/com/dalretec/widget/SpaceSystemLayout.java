@@ -59,7 +59,8 @@ public class SpaceSystemLayout extends SpaceCircularLayout implements WhatListen
 	}
 	
 	/**
-	 * Item 0 shows the enter icon only for value 1, items 1 and 2 switch only on value 2, and item
+	 * Item 0 shows the enter icon only for value 1, item 1 switches only on value 2, item 2 only on
+	 * value 4 (the option's bit), and item
 	 * 10002 shows unlocked only for Integer.MIN_VALUE. Every other value gets the first icon.
 	 */
 	@Override
@@ -86,7 +87,7 @@ public class SpaceSystemLayout extends SpaceCircularLayout implements WhatListen
 		case 2:
 		{
 			int res = YapaSessionHolder.getResource().getDrawable_space_camera();
-			if(value==2) {
+			if(value==4) {
 				res = YapaSessionHolder.getResource().getDrawable_space_camera_rotation();
 			}
 			((ImageView)findViewById(YapaSessionHolder.getResource().getView_yapa_camera_rotation())).setImageResource(res);

@@ -3,6 +3,7 @@ package com.dalretec.internal.layout;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
@@ -71,5 +72,13 @@ public class StackChildLayout extends FrameLayout {
 			invalidated = true;
 		}
 		return super.invalidateChildInParent(location, dirty);
+	}
+
+	@Override
+	public void onDescendantInvalidated(View child, View target) {
+		if (sticky) {
+			invalidated = true;
+		}
+		super.onDescendantInvalidated(child, target);
 	}
 }

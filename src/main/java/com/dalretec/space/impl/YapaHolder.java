@@ -157,7 +157,8 @@ public class YapaHolder extends Handler
 
     /**
      * The surface is torn down before the native object. The handle is then zeroed, so a second
-     * destroy or a late surfaceDestroyed returns early instead of passing a freed handle.
+     * destroy or a late surfaceDestroyed returns early instead of passing a freed handle. Frames
+     * stop here too, without waiting for the renderer's answer to pause.
      */
     public void destroy(Context context) {
         if (0 == nativeHandle) {
@@ -171,6 +172,7 @@ public class YapaHolder extends Handler
 
         nativeDestroy(nativeHandle);
         nativeHandle = 0;
+        Choreographer.getInstance().removeFrameCallback(this);
     }
 
 
