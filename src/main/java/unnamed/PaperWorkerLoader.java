@@ -32,7 +32,10 @@ public class PaperWorkerLoader {
     }
 
     public void onPaperStop(Context context) {
+        if (null == container) return;
 
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(container);
+        container = null;
     }
 
     /**
@@ -117,6 +120,8 @@ public class PaperWorkerLoader {
         if (null != container) return;
 
         container = new FrameLayout(context);
+        // Hidden until the first toggle after binding shows it and resumes the worker.
+        container.setVisibility(View.INVISIBLE);
         View view = View.inflate(context, worker.getLayoutId(), null);
         FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,

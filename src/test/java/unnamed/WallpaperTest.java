@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,22 +94,24 @@ public class WallpaperTest {
         idle();
         assertEquals("receive com.dalretec.PAPEREXTEND, code5", events());
 
-        // shown already, so the first double tap changes nothing there; then hide, then show
-        doubleTap();
-        assertEquals(View.VISIBLE, overlay().getVisibility());
-        doubleTap();
+        // hidden until the first double tap shows it; the second hides it
         assertEquals(View.INVISIBLE, overlay().getVisibility());
         doubleTap();
         assertEquals(View.VISIBLE, overlay().getVisibility());
-        assertEquals("worker pause, worker resume", events());
+        assertEquals("worker resume", events());
+        doubleTap();
+        assertEquals(View.INVISIBLE, overlay().getVisibility());
+        assertEquals("worker pause", events());
+        doubleTap();
 
         engine.onVisibilityChanged(false);
         idle();
-        assertEquals("code6, worker pause", events());
+        assertEquals("worker resume, code6, worker pause", events());
 
         engine.onDestroy();
         service.destroy();
         assertEquals("code4, code1", events());
+        assertNull(overlay());
     }
 
     @Test
@@ -121,7 +124,7 @@ public class WallpaperTest {
         manager.release();
         assertEquals(0x6820, manager.getStatus());
         manager.release();
-        assertEquals("worker pause, worker resume", events());
+        assertEquals("worker resume, worker pause, worker resume", events());
 
         manager.setStatus(paper, 2);
         assertEquals("code6", events());

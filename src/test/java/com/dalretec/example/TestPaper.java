@@ -13,7 +13,7 @@ import com.dalretec.base.YapaToolkit;
 import java.util.ArrayList;
 import java.util.List;
 
-/** ExamplePaper's way, with a center that records what its listener hears and its worker does. */
+/** ExamplePaper's way, recording what the example's listener hears and what its worker does. */
 public class TestPaper extends YapaBaseWallpaper {
     public static final List<String> events = new ArrayList<String>();
 
@@ -23,14 +23,17 @@ public class TestPaper extends YapaBaseWallpaper {
         YapaToolkit.getPaperManager(this).register(this, new ExamplePaperCenter() {
             @Override
             public IPaperListener listener() {
+                final IPaperListener example = super.listener();
                 return new IPaperListener() {
                     @Override
                     public void onPaper(int code, IPaperManager manager) {
+                        example.onPaper(code, manager);
                         events.add("code" + code);
                     }
 
                     @Override
                     public void onReceive(Context context, Intent intent) {
+                        example.onReceive(context, intent);
                         events.add("receive " + intent.getAction());
                     }
                 };
