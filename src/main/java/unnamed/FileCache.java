@@ -212,9 +212,7 @@ public class FileCache implements Cache
 			return false;
 		// && skips the image dir when deleting the data dir reports false.
 		boolean success = FileUtil.deleteRecursively(dataDir) && FileUtil.deleteRecursively(imageDir);
-		// After clear both dirs are null, so this instance refuses every later call.
-		dataDir = null;
-		imageDir = null;
+		// Only the contents go; both dirs stay, so the cache takes new entries afterwards.
 		return success;
 	}
 	@Override

@@ -10,6 +10,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 
 /**
 * 文件帮助类
@@ -55,6 +56,11 @@ public class FileUtil
         }
         catch (IOException e)
         {
+            obj = null;
+        }
+        catch (OverlappingFileLockException e)
+        {
+            // A writer in this process holds the file: it reads as missing and is kept.
             obj = null;
         }
         catch (Exception ex)
@@ -138,12 +144,14 @@ public class FileUtil
         FileLock lock = null;
         try
         {
-            fos = new FileOutputStream(file);
+            // Opened for appending, so nothing is cut before the exclusive lock over the whole
+            // file, which blocks the shared lock taken in readObject. The old content goes once
+            // the lock is held.
+            fos = new FileOutputStream(file, true);
+            lock = fos.getChannel().lock();
+            fos.getChannel().truncate(0);
             // The ObjectOutputStream constructor writes the stream header at once.
             oos = new ObjectOutputStream(fos);
-            // Exclusive lock over the whole file, which blocks the shared lock taken in
-            // readObject.
-            lock = fos.getChannel().lock();
             oos.writeUnshared(obj);
             oos.flush();
             fos.flush();

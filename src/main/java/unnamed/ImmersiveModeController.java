@@ -71,7 +71,7 @@ public class ImmersiveModeController implements View.OnClickListener, View.OnSys
         } else {
             rootView.setOnSystemUiVisibilityChangeListener(null);
             if (null != activity.getActionBar()) {
-                activity.getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+                activity.getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
             }
 
             if (null != toggleView) {

@@ -48,17 +48,25 @@ public class Md5Util
 		return md5Bytes(text.getBytes());
 	}
 
-	public static String md5File(File file) throws IOException
+	public synchronized static String md5File(File file) throws IOException
 	{
 		InputStream in = new FileInputStream(file);
         byte[] buffer = new byte[1024];
         int len;
-        // Reading stops when read returns 0 or -1.
-        while((len=in.read(buffer))>0)
+        // A read that failed part way may have left its bytes in the shared digest.
+        fileDigest.reset();
+        try
         {
-            fileDigest.update(buffer,0,len);
+            // Reading stops when read returns 0 or -1.
+            while((len=in.read(buffer))>0)
+            {
+                fileDigest.update(buffer,0,len);
+            }
         }
-        in.close();
+        finally
+        {
+            in.close();
+        }
 		// digest() also resets fileDigest for the next file.
 		return toHex(fileDigest.digest());
 	}

@@ -42,6 +42,8 @@ public class PaperEngine extends Engine {
 
     public void onDestroy() {
         super.onDestroy();
+        // A draw still queued would reach the wrapper after this engine is detached.
+        handler.removeMessages(MSG_DRAW);
         if (null == paper.mEngine) {
             return;
         }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Keeps one holder per Context in a static map. create replaces any earlier holder for the same
- * Context, and nothing here removes entries.
+ * Context, and onDestroy removes the Context's entry.
  */
 public class PaperHolder {
     private static final String TAG = "YapaInternal";
@@ -59,5 +59,6 @@ public class PaperHolder {
 
     public void onDestroy(Context context) {
         paperManager.onDestroy(context);
+        instances.remove(context);
     }
 }

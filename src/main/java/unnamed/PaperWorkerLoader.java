@@ -43,9 +43,9 @@ public class PaperWorkerLoader {
      * first.
      */
     public void onPaperCreate(Context context) {
-        createContainer(context);
-
         if (null == worker) return;
+
+        createContainer(context);
 
         worker.onCreate(paper, container, null);
     }

@@ -76,11 +76,12 @@ public class YapaSessionHolder {
 
     /**
      * The layout is released before the proxy is reset. Both fields are null afterwards, so a
-     * later onCreate or destroy throws NullPointerException.
+     * later onCreate or destroy throws NullPointerException. The holder leaves the map too.
      */
     public void destroy() {
         yapaManager.getLayoutDelegate().release();
         yapaManager.reset();
+        instances.values().remove(this);
 
         activityCallbacks = null;
         yapaManager = null;

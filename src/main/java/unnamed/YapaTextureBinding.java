@@ -416,7 +416,7 @@ public class YapaTextureBinding
             // The alpha goes into the top byte, e.g. getAlpha 0.5 gives 127, so the color is
             // 0x7F444444.
             canvas.drawColor((int) (0x444444) |
-                    (((int) (0xFF * worker.getAlpha(host)) % 255) << 24));
+                    (((int) (0xFF * worker.getAlpha(host)) & 0xFF) << 24));
         }
 
         childLayout.draw(canvas);
@@ -482,6 +482,9 @@ public class YapaTextureBinding
         normalSize = 0;
         textureId = 0;
         surfaceTexture = null;
+        if (null != surface) {
+            surface.release();
+        }
         surface = null;
 
         cycleState = 0;
@@ -539,12 +542,15 @@ public class YapaTextureBinding
                     motion.setLocation(x, y);
                 } else {
                     motion = MotionEvent.obtain(
-                            System.currentTimeMillis(),
-                            System.currentTimeMillis(),
+                            timestamp,
+                            timestamp,
                             action,
                             x, y, 0);
                 }
                 attachView.dispatchTouchEvent(motion);
+                if (null == event) {
+                    motion.recycle();
+                }
                 break;
             }
         }

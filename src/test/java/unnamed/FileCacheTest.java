@@ -19,9 +19,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileCacheTest {
@@ -68,8 +73,10 @@ public class FileCacheTest {
 
         cache.put("places", list);
         assertTrue(cache.clear());
-        assertFalse(cache.put("places", list));
         assertNull(cache.get("places"));
+        // a cleared cache takes new entries
+        assertTrue(cache.put("places", list));
+        assertEquals(list, cache.get("places"));
     }
 
     @Test
@@ -107,6 +114,15 @@ public class FileCacheTest {
         assertFalse(unknown.exists());
 
         assertFalse(FileUtil.writeObject(null, dst));
+
+        // a read while a writer of this process holds the file leaves the file in place
+        File busy = new File(context.getCacheDir(), "busy");
+        assertTrue(FileUtil.writeObject(new ArrayList<String>(), busy));
+        try (FileOutputStream writer = new FileOutputStream(busy, true);
+             FileLock lock = writer.getChannel().lock()) {
+            assertNull(FileUtil.readObject(busy));
+        }
+        assertEquals(new ArrayList<String>(), FileUtil.readObject(busy));
     }
 
     @Test
@@ -114,5 +130,18 @@ public class FileCacheTest {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Util.md5("abc"));
         File f = file("abc", "abc".getBytes(StandardCharsets.UTF_8));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Util.md5File(f));
+
+        // files hashed on several threads at once each get their own hash
+        File zeros = file("zeros", new byte[1 << 20]);
+        String expected = Md5Util.md5File(zeros);
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        List<Future<String>> hashes = new ArrayList<Future<String>>();
+        for (int i = 0; i < 8; i++) {
+            hashes.add(pool.submit(() -> Md5Util.md5File(zeros)));
+        }
+        for (Future<String> hash : hashes) {
+            assertEquals(expected, hash.get());
+        }
+        pool.shutdown();
     }
 }

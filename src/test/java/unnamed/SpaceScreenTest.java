@@ -2,12 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -45,6 +49,8 @@ public class SpaceScreenTest extends SpaceTestBase {
 
         controller.pause().stop().destroy();
         assertEquals("RecordingWorker.pause RecordingWorker.stop RecordingWorker.destroy", events());
+        // the destroyed activity's session is let go
+        assertNull(YapaSessionHolder.get(activity));
     }
 
     @Test
@@ -72,11 +78,24 @@ public class SpaceScreenTest extends SpaceTestBase {
 
         YapaView yapaView = view(R.id.com_dalretec_internal_view_YapaView);
         float x = yapaView.getWidth() / 4f, y = yapaView.getHeight() / 2f;
-        yapaView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        long time = SystemClock.uptimeMillis();
+        yapaView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         idle();
         assertEquals(1, worker.touches.size());
         assertEquals(160f, worker.touches.get(0)[0], 1f);
         assertEquals(180f, worker.touches.get(0)[1], 1f);
+        assertEquals(time, worker.touches.get(0)[2], 1f);
+
+        // a pause gives the texture back and releases its surface; a resume gets a new one
+        YapaTextureBinding binding = (YapaTextureBinding)
+                ((SpaceManager) ((SpaceProxy) activity.manager).space).workSpaces.valueAt(0);
+        Surface surface = binding.surface;
+        controller.pause();
+        idle();
+        assertFalse(surface.isValid());
+        controller.resume();
+        idle();
+        assertTrue(binding.surface.isValid());
     }
 
     @Test
@@ -235,5 +254,11 @@ public class SpaceScreenTest extends SpaceTestBase {
         click(R.id.yapa_fullscreen);
         assertTrue(0 != (yapaView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION));
         assertEquals(R.drawable.fullscreen_locked, icon(R.id.yapa_fullscreen));
+
+        // the window shown puts the action bar in tabs, and hidden back in standard mode
+        yapaView.dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertEquals(ActionBar.NAVIGATION_MODE_TABS, activity.getActionBar().getNavigationMode());
+        yapaView.dispatchWindowVisibilityChanged(View.GONE);
+        assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, activity.getActionBar().getNavigationMode());
     }
 }

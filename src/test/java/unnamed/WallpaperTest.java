@@ -138,6 +138,22 @@ public class WallpaperTest {
     }
 
     @Test
+    public void aCenterWithoutAWorkerGetsNoOverlay() {
+        engine.onDestroy();
+        service.destroy();
+        TestPaper.withoutWorker = true;
+        try {
+            startEngine();
+        } finally {
+            TestPaper.withoutWorker = false;
+        }
+        assertEquals("code0, code3, code5", events());
+        assertNull(overlay());
+        doubleTap();
+        assertNull(overlay());
+    }
+
+    @Test
     public void aPanoBroadcastPutsItsEntityIntoTheScenesRoot() {
         Intent pano = new Intent(IPaperCenter.ACTION_ACTIVITY_PANO)
                 .putExtra(IPaperCenter.PANO_CONTENTENTY, new ContentAttributeEnty("lake.jpg"));

@@ -11,7 +11,7 @@ import com.dalretec.base.IYapaManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** ExampleWorker that records its callbacks, the touches its view gets and its draws. */
+/** ExampleWorker that records its callbacks, the touches its view gets (x, y, time) and its draws. */
 public class RecordingWorker extends ExampleWorker {
     public static final List<String> events = new ArrayList<String>();
     public final List<float[]> touches = new ArrayList<float[]>();
@@ -27,7 +27,7 @@ public class RecordingWorker extends ExampleWorker {
         super.onCreate(manager, rootView, savedInstanceState);
         view = rootView;
         record("create" + (null == savedInstanceState ? "" : ":" + savedInstanceState.getString("tag")));
-        rootView.setOnTouchListener((v, e) -> touches.add(new float[]{e.getX(), e.getY()}));
+        rootView.setOnTouchListener((v, e) -> touches.add(new float[]{e.getX(), e.getY(), e.getEventTime()}));
         rootView.setBackground(new ColorDrawable(0xFF336699) {
             @Override
             public void draw(Canvas canvas) {

@@ -16,6 +16,8 @@ import java.util.List;
 /** ExamplePaper's way, recording what the example's listener hears and what its worker does. */
 public class TestPaper extends YapaBaseWallpaper {
     public static final List<String> events = new ArrayList<String>();
+    /** Set, the center names no worker. */
+    public static boolean withoutWorker;
 
     @Override
     public void onCreate() {
@@ -41,7 +43,8 @@ public class TestPaper extends YapaBaseWallpaper {
 
             @Override
             public Intent onActivityCreated(IPaperManager manager, Bundle savedState) {
-                return new Intent().setComponent(new ComponentName(manager.getContext(), Worker.class));
+                return withoutWorker ? null
+                        : new Intent().setComponent(new ComponentName(manager.getContext(), Worker.class));
             }
         });
     }

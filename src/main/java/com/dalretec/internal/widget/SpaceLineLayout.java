@@ -35,9 +35,10 @@ public class SpaceLineLayout extends ViewGroup {
         int begin_x = 0;
         int begin_y = 0;
 
-        // At least one child is required: each case divides by count or count + 1 in integer
-        // arithmetic, and count 0 throws ArithmeticException.
+        // Each case divides by count or count + 1 in integer arithmetic, so a line without
+        // children has nothing to lay out and returns here.
         final int count = getChildCount();
+        if (0 == count) return;
         int startIndex = 0;
 
         final SpaceChoiceLayout.LayoutParams params = (SpaceChoiceLayout.LayoutParams)getLayoutParams();

@@ -301,34 +301,34 @@ public class PackageImpl implements IPackage {
     }
 
     public boolean readBool() {
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         return nativeReadBool(nativeHandle);
     }
 
     @Override
     public int readInt(){
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         return nativeReadInt(nativeHandle);
     }
 
     @Override
     public long readLong() {
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         return nativeReadLong(nativeHandle);
     }
 
     @Override
     public float readFloat() {
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         return nativeReadFloat(nativeHandle);
     }
 
     public double readDouble() {
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         return nativeReadDouble(nativeHandle);
     }
     public Rect3d readRect3d() {
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         float[] arr = nativeRead3D(nativeHandle, TYPE_RECT3D);
         Rect3d r = new Rect3d();
         // Native code must return at least 7 floats; otherwise this throws
@@ -342,7 +342,7 @@ public class PackageImpl implements IPackage {
     }
 
     public PlaneXY3d readPlaneXY3d(){
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         float[] arr = nativeRead3D(nativeHandle, TYPE_PLANE_XY3D);
         PlaneXY3d r = new PlaneXY3d();
         r.mStartVector = new Vector(arr[0], arr[1], arr[2]);
@@ -350,38 +350,38 @@ public class PackageImpl implements IPackage {
         return r;
     }
     public String readString() {
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         return nativeReadString(nativeHandle);
     }
 
     @Override
     public Object readObject() {
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         return nativeReadObject(nativeHandle);
     }
 
     public boolean[] readBoolArray() {
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         return nativeReadBoolArray(nativeHandle);
     }
     public int[] readIntArray() {
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         return nativeReadIntArray(nativeHandle);
     }
     public long[] readLongArray() {
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         return nativeReadLongArray(nativeHandle);
     }
     public float[] readFloatArray() {
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         return nativeReadFloatArray(nativeHandle);
     }
     public double[] readDoubleArray() {
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         return nativeReadDoubleArray(nativeHandle);
     }
     public Rect3d[] readRect3dArray() {
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         float[] arr = nativeRead3D(nativeHandle, TYPE_RECT3D_ARRAY);
 
         // Only whole records are read: 15 floats give 2 rects, and the trailing float is ignored.
@@ -400,7 +400,7 @@ public class PackageImpl implements IPackage {
     }
 
     public PlaneXY3d[] readPlaneXY3dArray(){
-        assert 0 == nativeHandle;
+        assert 0 != nativeHandle;
         float[] arr = nativeRead3D(nativeHandle, TYPE_PLANE_XY3D_ARRAY);
 
         // Stride 6; 13 floats give 2 planes, and the last float is ignored.

@@ -119,6 +119,9 @@ public class WidgetLayoutTest {
         place(line, 100, 400);
         assertEquals(new Rect(0, 116, 100, 216), bounds(line.getChildAt(1)));
         assertEquals(new Rect(0, 232, 100, 332), bounds(line.getChildAt(2)));
+        // a line without children lays out too
+        line.removeAllViews();
+        place(line, 100, 400);
 
         SpaceChoiceLayout.LayoutParams around = new SpaceChoiceLayout.LayoutParams(0, 0);
         around.itemSize = 100;
