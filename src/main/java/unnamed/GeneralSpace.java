@@ -26,7 +26,7 @@ public class GeneralSpace extends BaseWorkerHandler {
 			return;
 		}
 		// setTag(int, Object) rejects keys whose top byte is below 2; this key passes.
-		view.setTag(0x7F000000, false);
+		view.setTag(ViewVisibilityListener.TAG_SPACE_MODE, false);
 	}
 
 	@Override

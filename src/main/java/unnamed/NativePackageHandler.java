@@ -59,11 +59,11 @@ public class NativePackageHandler implements Application.ActivityLifecycleCallba
 			yapaManager.getYapaControl().setup(manager, yapaManager.getLayoutDelegate().getRootLayout(), savedInstanceState);
 			proxy.bindNative(bridge);
 			// tag keys read back by the surface view
-			view.setTag(2130706432, yapaManager.getViewController());
+			view.setTag(SpaceViewController.TAG_CONTROLLER, yapaManager.getViewController());
 			GestureDetector.SimpleOnGestureListener doubleTapListener = yapaManager.getYapaCenter().setupDoubleTapListener();
 			if(null!=doubleTapListener) {
 				// The double-tap tag is set only when the center supplies a listener.
-				view.setTag(2130706438, doubleTapListener);
+				view.setTag(SpaceViewController.TAG_DOUBLE_TAP_LISTENER, doubleTapListener);
 			}
 		}
 	}

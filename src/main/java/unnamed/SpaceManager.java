@@ -55,7 +55,7 @@ public class SpaceManager extends BaseWorkerHandler implements ViewVisibilityLis
             Log.w(TAG, "why there are don't find root view");
             return;
         }
-        rootView.setTag(2130706432, true);
+        rootView.setTag(TAG_SPACE_MODE, true);
     }
 
     @Override
@@ -208,8 +208,8 @@ public class SpaceManager extends BaseWorkerHandler implements ViewVisibilityLis
                 }
                 binding.dispatchMessage(type, msg);
 
-                View listener = manager.getLayoutDelegate().getYapaView();
-                listener.setTag(2130706436, true);
+                View yapaView = manager.getLayoutDelegate().getYapaView();
+                yapaView.setTag(SpaceViewController.TAG_TOUCH_DOWN, true);
                 break;
             default:
                 break;

@@ -227,7 +227,7 @@ public class SpaceProxy implements IYapaObserver, ISceneObserver, YapaRootManage
             options = new ControlSettings(this, control);
             control.set(options);
 
-            getLayoutDelegate().getYapaView().setTag(2130706434, options.getOption(10002));
+            getLayoutDelegate().getYapaView().setTag(TAG_VISIBILITY, options.getOption(10002));
 
         }
         return control;
@@ -281,9 +281,9 @@ public class SpaceProxy implements IYapaObserver, ISceneObserver, YapaRootManage
             case 8:
                 View yv = getLayoutDelegate().getYapaView();
                 if (2048 == value) {
-                    yv.setTag(2130706435, true);
+                    yv.setTag(TAG_FLING_ENABLED, true);
                 } else {
-                    yv.setTag(2130706435, false);
+                    yv.setTag(TAG_FLING_ENABLED, false);
                 }
                 break;
 
@@ -302,9 +302,9 @@ public class SpaceProxy implements IYapaObserver, ISceneObserver, YapaRootManage
             case 19:
                 View yV = getLayoutDelegate().getYapaView();
                 if (0 != value) {
-                    yV.setTag(2130706435, true);
+                    yV.setTag(TAG_FLING_ENABLED, true);
                 } else {
-                    yV.setTag(2130706435, false);
+                    yV.setTag(TAG_FLING_ENABLED, false);
                 }
                 break;
             case 20000:
@@ -314,7 +314,7 @@ public class SpaceProxy implements IYapaObserver, ISceneObserver, YapaRootManage
                 if (0 != value) {
                     root = getActivity().findViewById(value);
                 }
-                getLayoutDelegate().getYapaView().setTag(2130706433, root);
+                getLayoutDelegate().getYapaView().setTag(TAG_FULLSCREEN_VIEW, root);
                 break;
             case 10000:
                 goBackWork();

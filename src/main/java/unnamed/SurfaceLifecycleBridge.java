@@ -32,7 +32,7 @@ public class SurfaceLifecycleBridge implements Application.ActivityLifecycleCall
 		holder = new YapaHolder(handleNative, this);
 		surfaceView.getHolder().addCallback(holder);
 		// tag key under which an extra frame callback may be attached to the view
-		Object data = surfaceView.getTag(2130706437);
+		Object data = surfaceView.getTag(SpaceViewController.TAG_FRAME_CALLBACK);
 		if(null!=data) {
 			frameCallback = (Choreographer.FrameCallback)data;
 		}

@@ -2,11 +2,12 @@ package unnamed;
 
 public interface ViewVisibilityListener {
     /**
-     * These values equal SpaceViewController's ID_SLOT_1 to ID_SLOT_3.
+     * The tag keys that the stack layouts read. These values equal SpaceViewController's first
+     * three keys, which a YapaView reads otherwise.
      */
-    int ID_HOST_VIEW = 0x7f000000;
-    int ID_OVERLAY_VIEW = 0x7f000001;
-    int ID_CONTENT_VIEW = 0x7f000002;
+    int TAG_SPACE_MODE = 0x7f000000;
+    int TAG_LISTENER = 0x7f000001;
+    int TAG_RELAYOUT = 0x7f000002;
     void onShow();
     void onHide();
 }

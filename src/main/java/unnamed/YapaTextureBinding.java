@@ -557,6 +557,6 @@ public class YapaTextureBinding
     }
 
     public void clearTag() {
-        childLayout.setTag(2130706434, null);
+        childLayout.setTag(ViewVisibilityListener.TAG_RELAYOUT, null);
     }
 }

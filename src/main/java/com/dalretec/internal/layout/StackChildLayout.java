@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
+import unnamed.ViewVisibilityListener;
+
 /**
  * Layout and redraw requests latch into flags until consumeLayoutRequest or consumeInvalidated
  * reads and clears them. Outside setTag, they are set only while sticky is true.
@@ -42,7 +44,7 @@ public class StackChildLayout extends FrameLayout {
 
 	@Override
 	public void setTag(int key, Object tag) {
-		if (2130706432 == key) {
+		if (ViewVisibilityListener.TAG_SPACE_MODE == key) {
 			// the sticky flag is only kept here, not stored as a tag
 			sticky = (Boolean) tag;
 			// Changing sticky in either direction marks both flags, so the next consume calls
@@ -50,7 +52,7 @@ public class StackChildLayout extends FrameLayout {
 			layoutRequested = true;
 			invalidated = true;
 			return;
-		} else if (2130706434 == key) {
+		} else if (ViewVisibilityListener.TAG_RELAYOUT == key) {
 			layoutRequested = true;
 			invalidated = true;
 		}

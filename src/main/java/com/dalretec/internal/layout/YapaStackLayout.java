@@ -48,7 +48,7 @@ public class YapaStackLayout extends FrameLayout {
 	@Override
 	public void setTag(int key, Object tag) {
 		// A null tag fails on unboxing, and the value is never stored through super.setTag.
-		if (key == 2130706432) {
+		if (key == ViewVisibilityListener.TAG_SPACE_MODE) {
 			// switches native handling on or off and passes it on to every stacked child
 			nativeEnabled = (Boolean) tag;
 			// Each wrapper reads this key as its sticky flag and marks itself for layout and
@@ -56,7 +56,7 @@ public class YapaStackLayout extends FrameLayout {
 			for (Object aChildStack : childStack) {
 				((View) aChildStack).setTag(key, tag);
 			}
-		} else if (key == 2130706433) {
+		} else if (key == ViewVisibilityListener.TAG_LISTENER) {
 			// Any non-null tag must be a ViewVisibilityListener, and null clears it.
 			if (null == tag) {
 				callback = null;
@@ -130,7 +130,7 @@ public class YapaStackLayout extends FrameLayout {
 
 		// Gives the new wrapper the current nativeEnabled as its sticky flag. Later changes arrive
 		// through setTag.
-		stacker.setTag(2130706432, nativeEnabled);
+		stacker.setTag(ViewVisibilityListener.TAG_SPACE_MODE, nativeEnabled);
 	}
 
 	@Override

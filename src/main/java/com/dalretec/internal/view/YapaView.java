@@ -70,7 +70,7 @@ public class YapaView extends SurfaceView implements FrameCallback {
 	@Override
 	public Object getTag(int key) {
 		switch (key) {
-			case 2130706437:
+			case SpaceViewController.TAG_FRAME_CALLBACK:
 				return this;
 			default:
 				return super.getTag(key);
@@ -80,7 +80,7 @@ public class YapaView extends SurfaceView implements FrameCallback {
 	@Override
 	public void setTag(int key, Object tag) {
 		switch (key) {
-			case 2130706432:
+			case SpaceViewController.TAG_CONTROLLER:
 				if (null == tag) {
 					// With assertions on, a listener must be cleared before another is set.
 					assert null != listener;
@@ -92,7 +92,7 @@ public class YapaView extends SurfaceView implements FrameCallback {
 				}
 				rootHelper.setListener(listener);
 				break;
-			case 2130706433:
+			case SpaceViewController.TAG_FULLSCREEN_VIEW:
 				if (null != tag) {
 					assert tag instanceof View;
 					rootHelper.setToggleView((View) tag);
@@ -100,23 +100,23 @@ public class YapaView extends SurfaceView implements FrameCallback {
 					rootHelper.setToggleView((View) null);
 				}
 				break;
-			case 2130706434:
+			case SpaceViewController.TAG_VISIBILITY:
 				// Needs an Integer tag. Only VISIBLE counts as visible, so INVISIBLE and GONE both
 				// hide.
 				int visibility = (Integer) tag;
 				rootHelper.setVisible(visibility == View.VISIBLE);
 				break;
-			case 2130706435:
+			case SpaceViewController.TAG_FLING_ENABLED:
 				if (null != tag && tag instanceof Boolean) {
 					flingEnabled = (Boolean) tag;
 				} else {
 					throw new RuntimeException("it isn't boolean: " + tag);
 				}
 				break;
-			case 2130706436:
+			case SpaceViewController.TAG_TOUCH_DOWN:
 				touchState = stateDown;
 				break;
-			case 2130706438:
+			case SpaceViewController.TAG_DOUBLE_TAP_LISTENER:
 				if (tag instanceof SimpleOnGestureListener) {
 					simpleGestureListener = (SimpleOnGestureListener) tag;
 				}
@@ -166,7 +166,7 @@ public class YapaView extends SurfaceView implements FrameCallback {
 			touchState = stateScrolling;
 		}
 
-		// stateDown, set through key 2130706436, keeps events away from the gesture detector. With
+		// stateDown, set through TAG_TOUCH_DOWN, keeps events away from the gesture detector. With
 		// fling enabled, the next ACTION_DOWN replaces it with stateScrolling first.
 		if (flingEnabled && stateDown != touchState && gestureDetector.onTouchEvent(event)) {
 			return true;
