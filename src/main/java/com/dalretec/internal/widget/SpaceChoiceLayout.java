@@ -131,16 +131,16 @@ public class SpaceChoiceLayout extends ViewGroup
         // The child's class alone picks its role. Line layouts become bars, circular layouts
         // become squares, and anything else becomes the head.
         if (child instanceof SpaceLineLayout) {
-            choiceLayoutParams.viewType = LayoutParams.EDGE_CENTER;
+            choiceLayoutParams.viewType = LayoutParams.VIEW_LINE;
         } else if (child instanceof SpaceCircularLayout) {
-            choiceLayoutParams.viewType = LayoutParams.EDGE_RIGHT;
+            choiceLayoutParams.viewType = LayoutParams.VIEW_CIRCULAR;
         } else {
-            choiceLayoutParams.viewType = LayoutParams.EDGE_LEFT;
+            choiceLayoutParams.viewType = LayoutParams.VIEW_HEAD;
         }
 
         // The head view gets the toggle listener and returns early. It is therefore never hidden,
         // never replaces currentChild, and gets no itemSize.
-        if (LayoutParams.EDGE_LEFT == choiceLayoutParams.viewType) {
+        if (LayoutParams.VIEW_HEAD == choiceLayoutParams.viewType) {
             assert(null == headView);
             child.setOnClickListener(clickListener);
             headView = child;
@@ -168,32 +168,32 @@ public class SpaceChoiceLayout extends ViewGroup
 
         // Circular children have no direction, so only line children go on to the direction
         // adjustment.
-        if (LayoutParams.EDGE_CENTER != choiceLayoutParams.viewType) {
+        if (LayoutParams.VIEW_LINE != choiceLayoutParams.viewType) {
             return ;
         }
 
         // Adjust the line direction to fit the layout's position
         switch (position) {
-            // SLOT_TOP, SLOT_MIDDLE and SLOT_BOTTOM are horizontal bars that run left of center,
-            // centered, and right of center. SLOT_FOURTH, SLOT_FIFTH and SLOT_SIXTH are vertical
+            // LINE_LEFT, LINE_HORIZONTAL and LINE_RIGHT are horizontal bars that run left of
+            // center, centered, and right of center. LINE_UP, LINE_VERTICAL and LINE_DOWN are vertical
             // bars that run above center, centered, and below center. In a corner, each bar is
             // forced to point away from the corner. At top left, that means growing rightward
-            // (SLOT_BOTTOM) and downward (SLOT_SIXTH). An unknown value is turned into SLOT_SIXTH
+            // (LINE_RIGHT) and downward (LINE_DOWN). An unknown value is turned into LINE_DOWN
             // here.
             case POSITION_TOP_LEFT:
                 switch (choiceLayoutParams.lineDirection) {
-                    case LayoutParams.SLOT_TOP:
-                    case LayoutParams.SLOT_MIDDLE:
-                    case LayoutParams.SLOT_BOTTOM:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_BOTTOM;
+                    case LayoutParams.LINE_LEFT:
+                    case LayoutParams.LINE_HORIZONTAL:
+                    case LayoutParams.LINE_RIGHT:
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_RIGHT;
                         break;
-                    case LayoutParams.SLOT_FOURTH:
-                    case LayoutParams.SLOT_FIFTH:
-                    case LayoutParams.SLOT_SIXTH:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_SIXTH;
+                    case LayoutParams.LINE_UP:
+                    case LayoutParams.LINE_VERTICAL:
+                    case LayoutParams.LINE_DOWN:
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_DOWN;
                         break;
                     default:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_SIXTH;
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_DOWN;
                         break;
                 }
                 break;
@@ -201,32 +201,32 @@ public class SpaceChoiceLayout extends ViewGroup
             // directions stay. An unknown value also stays as it is.
             case POSITION_MIDDLE_LEFT:
                 switch (choiceLayoutParams.lineDirection) {
-                    case LayoutParams.SLOT_TOP:
-                    case LayoutParams.SLOT_MIDDLE:
-                    case LayoutParams.SLOT_BOTTOM:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_BOTTOM;
+                    case LayoutParams.LINE_LEFT:
+                    case LayoutParams.LINE_HORIZONTAL:
+                    case LayoutParams.LINE_RIGHT:
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_RIGHT;
                         break;
-                    case LayoutParams.SLOT_FOURTH:
-                    case LayoutParams.SLOT_FIFTH:
-                    case LayoutParams.SLOT_SIXTH:
+                    case LayoutParams.LINE_UP:
+                    case LayoutParams.LINE_VERTICAL:
+                    case LayoutParams.LINE_DOWN:
                     default:
                         break;
                 }
                 break;
             case POSITION_BOTTOM_LEFT:
                 switch (choiceLayoutParams.lineDirection) {
-                    case LayoutParams.SLOT_TOP:
-                    case LayoutParams.SLOT_MIDDLE:
-                    case LayoutParams.SLOT_BOTTOM:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_BOTTOM;
+                    case LayoutParams.LINE_LEFT:
+                    case LayoutParams.LINE_HORIZONTAL:
+                    case LayoutParams.LINE_RIGHT:
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_RIGHT;
                         break;
-                    case LayoutParams.SLOT_FOURTH:
-                    case LayoutParams.SLOT_FIFTH:
-                    case LayoutParams.SLOT_SIXTH:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_FOURTH;
+                    case LayoutParams.LINE_UP:
+                    case LayoutParams.LINE_VERTICAL:
+                    case LayoutParams.LINE_DOWN:
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_UP;
                         break;
                     default:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_FOURTH;
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_UP;
                         break;
                 }
                 break;
@@ -234,14 +234,14 @@ public class SpaceChoiceLayout extends ViewGroup
             // forced to grow downward from the top edge.
             case POSITION_TOP_CENTER:
                 switch (choiceLayoutParams.lineDirection) {
-                    case LayoutParams.SLOT_TOP:
-                    case LayoutParams.SLOT_MIDDLE:
-                    case LayoutParams.SLOT_BOTTOM:
+                    case LayoutParams.LINE_LEFT:
+                    case LayoutParams.LINE_HORIZONTAL:
+                    case LayoutParams.LINE_RIGHT:
                         break;
-                    case LayoutParams.SLOT_FOURTH:
-                    case LayoutParams.SLOT_FIFTH:
-                    case LayoutParams.SLOT_SIXTH:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_SIXTH;
+                    case LayoutParams.LINE_UP:
+                    case LayoutParams.LINE_VERTICAL:
+                    case LayoutParams.LINE_DOWN:
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_DOWN;
                         break;
                     default:
                         break;
@@ -250,13 +250,13 @@ public class SpaceChoiceLayout extends ViewGroup
             // At the center every direction fits, so nothing is changed.
             case POSITION_CENTER:
                 switch (choiceLayoutParams.lineDirection) {
-                    case LayoutParams.SLOT_TOP:
-                    case LayoutParams.SLOT_MIDDLE:
-                    case LayoutParams.SLOT_BOTTOM:
+                    case LayoutParams.LINE_LEFT:
+                    case LayoutParams.LINE_HORIZONTAL:
+                    case LayoutParams.LINE_RIGHT:
                         break;
-                    case LayoutParams.SLOT_FOURTH:
-                    case LayoutParams.SLOT_FIFTH:
-                    case LayoutParams.SLOT_SIXTH:
+                    case LayoutParams.LINE_UP:
+                    case LayoutParams.LINE_VERTICAL:
+                    case LayoutParams.LINE_DOWN:
                         break;
                     default:
                         break;
@@ -264,66 +264,66 @@ public class SpaceChoiceLayout extends ViewGroup
                 break;
             case POSITION_BOTTOM_CENTER:
                 switch (choiceLayoutParams.lineDirection) {
-                    case LayoutParams.SLOT_TOP:
-                    case LayoutParams.SLOT_MIDDLE:
-                    case LayoutParams.SLOT_BOTTOM:
+                    case LayoutParams.LINE_LEFT:
+                    case LayoutParams.LINE_HORIZONTAL:
+                    case LayoutParams.LINE_RIGHT:
                         break;
-                    case LayoutParams.SLOT_FOURTH:
-                    case LayoutParams.SLOT_FIFTH:
-                    case LayoutParams.SLOT_SIXTH:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_FOURTH;
+                    case LayoutParams.LINE_UP:
+                    case LayoutParams.LINE_VERTICAL:
+                    case LayoutParams.LINE_DOWN:
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_UP;
                         break;
                     default:
                         break;
                 }
                 break;
-            // At the right edge a horizontal bar must grow leftward, which is SLOT_TOP.
+            // At the right edge a horizontal bar must grow leftward, which is LINE_LEFT.
             case POSITION_TOP_RIGHT:
                 switch (choiceLayoutParams.lineDirection) {
-                    case LayoutParams.SLOT_TOP:
-                    case LayoutParams.SLOT_MIDDLE:
-                    case LayoutParams.SLOT_BOTTOM:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_TOP;
+                    case LayoutParams.LINE_LEFT:
+                    case LayoutParams.LINE_HORIZONTAL:
+                    case LayoutParams.LINE_RIGHT:
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_LEFT;
                         break;
-                    case LayoutParams.SLOT_FOURTH:
-                    case LayoutParams.SLOT_FIFTH:
-                    case LayoutParams.SLOT_SIXTH:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_SIXTH;
+                    case LayoutParams.LINE_UP:
+                    case LayoutParams.LINE_VERTICAL:
+                    case LayoutParams.LINE_DOWN:
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_DOWN;
                         break;
                     default:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_SIXTH;
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_DOWN;
                         break;
                 }
                 break;
             // Same as the middle-left case, except that horizontal bars are forced leftward.
             case POSITION_MIDDLE_RIGHT:
                 switch (choiceLayoutParams.lineDirection) {
-                    case LayoutParams.SLOT_TOP:
-                    case LayoutParams.SLOT_MIDDLE:
-                    case LayoutParams.SLOT_BOTTOM:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_TOP;
+                    case LayoutParams.LINE_LEFT:
+                    case LayoutParams.LINE_HORIZONTAL:
+                    case LayoutParams.LINE_RIGHT:
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_LEFT;
                         break;
-                    case LayoutParams.SLOT_FOURTH:
-                    case LayoutParams.SLOT_FIFTH:
-                    case LayoutParams.SLOT_SIXTH:
+                    case LayoutParams.LINE_UP:
+                    case LayoutParams.LINE_VERTICAL:
+                    case LayoutParams.LINE_DOWN:
                     default:
                         break;
                 }
                 break;
             case POSITION_BOTTOM_RIGHT:
                 switch (choiceLayoutParams.lineDirection) {
-                    case LayoutParams.SLOT_TOP:
-                    case LayoutParams.SLOT_MIDDLE:
-                    case LayoutParams.SLOT_BOTTOM:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_TOP;
+                    case LayoutParams.LINE_LEFT:
+                    case LayoutParams.LINE_HORIZONTAL:
+                    case LayoutParams.LINE_RIGHT:
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_LEFT;
                         break;
-                    case LayoutParams.SLOT_FOURTH:
-                    case LayoutParams.SLOT_FIFTH:
-                    case LayoutParams.SLOT_SIXTH:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_FOURTH;
+                    case LayoutParams.LINE_UP:
+                    case LayoutParams.LINE_VERTICAL:
+                    case LayoutParams.LINE_DOWN:
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_UP;
                         break;
                     default:
-                        choiceLayoutParams.lineDirection = LayoutParams.SLOT_FOURTH;
+                        choiceLayoutParams.lineDirection = LayoutParams.LINE_UP;
                         break;
                 }
                 break;
@@ -332,7 +332,7 @@ public class SpaceChoiceLayout extends ViewGroup
 
     /**
      * Places the head view, then the line or circular child. The line path is taken only for
-     * EDGE_CENTER. Every other non-head child, including EDGE_RIGHT, goes through the circular
+     * VIEW_LINE. Every other non-head child, including VIEW_CIRCULAR, goes through the circular
      * path.
      */
     @Override
@@ -344,7 +344,7 @@ public class SpaceChoiceLayout extends ViewGroup
                 layoutHeadChild(child, l, t, r, b);
                 continue;
             }
-            if (((LayoutParams)child.getLayoutParams()).viewType == LayoutParams.EDGE_CENTER) {
+            if (((LayoutParams)child.getLayoutParams()).viewType == LayoutParams.VIEW_LINE) {
                 layoutLineChild(child, l, t, r, b);
             } else {
                 layoutCircularChild(child, l, t, r, b);
@@ -369,15 +369,15 @@ public class SpaceChoiceLayout extends ViewGroup
         // or 30x300.
         if (POSITION_TOP_LEFT == position) {
             switch (layoutParams.lineDirection) {
-                case LayoutParams.SLOT_TOP:
-                case LayoutParams.SLOT_MIDDLE:
-                case LayoutParams.SLOT_BOTTOM:
+                case LayoutParams.LINE_LEFT:
+                case LayoutParams.LINE_HORIZONTAL:
+                case LayoutParams.LINE_RIGHT:
                     childInflateW = (int) (groupSize * containerW);
                     childInflateH = itemSize;
                     break;
-                case LayoutParams.SLOT_FOURTH:
-                case LayoutParams.SLOT_FIFTH:
-                case LayoutParams.SLOT_SIXTH:
+                case LayoutParams.LINE_UP:
+                case LayoutParams.LINE_VERTICAL:
+                case LayoutParams.LINE_DOWN:
                     childInflateW = itemSize;
                     childInflateH = (int) (groupSize * containerH);
                     break;
@@ -389,141 +389,141 @@ public class SpaceChoiceLayout extends ViewGroup
             }
         } else if (POSITION_MIDDLE_LEFT == position) {
             switch (layoutParams.lineDirection) {
-                case LayoutParams.SLOT_TOP:
-                case LayoutParams.SLOT_MIDDLE:
-                case LayoutParams.SLOT_BOTTOM:
+                case LayoutParams.LINE_LEFT:
+                case LayoutParams.LINE_HORIZONTAL:
+                case LayoutParams.LINE_RIGHT:
                     childInflateW = (int) (groupSize * containerW);
                     childInflateH = itemSize;
                     break;
-                case LayoutParams.SLOT_FOURTH:
-                case LayoutParams.SLOT_SIXTH:
+                case LayoutParams.LINE_UP:
+                case LayoutParams.LINE_DOWN:
                     childInflateW = itemSize;
                     // A bar that starts at the center and runs one way gets half the length. The
                     // cast happens before the division. For example, 0.6 * 501 = 300.6, which
                     // becomes 300 and then 150.
                     childInflateH = (int) (groupSize * containerH) / 2;
                     break;
-                case LayoutParams.SLOT_FIFTH:
+                case LayoutParams.LINE_VERTICAL:
                     childInflateW = itemSize;
                     childInflateH = (int) (groupSize * containerH);
                     break;
             }
         } else if (POSITION_BOTTOM_LEFT == position) {
             switch (layoutParams.lineDirection) {
-                case LayoutParams.SLOT_TOP:
-                case LayoutParams.SLOT_MIDDLE:
-                case LayoutParams.SLOT_BOTTOM:
+                case LayoutParams.LINE_LEFT:
+                case LayoutParams.LINE_HORIZONTAL:
+                case LayoutParams.LINE_RIGHT:
                     childInflateW = (int) (groupSize * containerW);
                     childInflateH = itemSize;
                     break;
-                case LayoutParams.SLOT_FOURTH:
-                case LayoutParams.SLOT_FIFTH:
-                case LayoutParams.SLOT_SIXTH:
+                case LayoutParams.LINE_UP:
+                case LayoutParams.LINE_VERTICAL:
+                case LayoutParams.LINE_DOWN:
                     childInflateW = itemSize;
                     childInflateH = (int) (groupSize * containerH);
                     break;
             }
         } else if (POSITION_TOP_CENTER == position) {
             switch (layoutParams.lineDirection) {
-                case LayoutParams.SLOT_TOP:
-                case LayoutParams.SLOT_BOTTOM:
+                case LayoutParams.LINE_LEFT:
+                case LayoutParams.LINE_RIGHT:
                     childInflateW = (int) (groupSize * containerW) / 2;
                     childInflateH = itemSize;
                     break;
-                case LayoutParams.SLOT_MIDDLE:
+                case LayoutParams.LINE_HORIZONTAL:
                     childInflateW = (int) (groupSize * containerW);
                     childInflateH = itemSize;
                     break;
-                case LayoutParams.SLOT_FOURTH:
-                case LayoutParams.SLOT_FIFTH:
-                case LayoutParams.SLOT_SIXTH:
+                case LayoutParams.LINE_UP:
+                case LayoutParams.LINE_VERTICAL:
+                case LayoutParams.LINE_DOWN:
                     childInflateW = itemSize;
                     childInflateH = (int) (groupSize * containerH);
                     break;
             }
         } else if (POSITION_CENTER == position) {
             switch (layoutParams.lineDirection) {
-                case LayoutParams.SLOT_TOP:
-                case LayoutParams.SLOT_BOTTOM:
+                case LayoutParams.LINE_LEFT:
+                case LayoutParams.LINE_RIGHT:
                     childInflateW = (int) (groupSize * containerW) / 2;
                     childInflateH = itemSize;
                     break;
-                case LayoutParams.SLOT_MIDDLE:
+                case LayoutParams.LINE_HORIZONTAL:
                     childInflateW = (int) (groupSize * containerW);
                     childInflateH = itemSize;
                     break;
-                case LayoutParams.SLOT_FOURTH:
-                case LayoutParams.SLOT_SIXTH:
+                case LayoutParams.LINE_UP:
+                case LayoutParams.LINE_DOWN:
                     childInflateW = itemSize;
                     childInflateH = (int) (groupSize * containerH) / 2;
                     break;
-                case LayoutParams.SLOT_FIFTH:
+                case LayoutParams.LINE_VERTICAL:
                     childInflateW = itemSize;
                     childInflateH = (int) (groupSize * containerH);
                     break;
             }
         } else if (POSITION_BOTTOM_CENTER == position) {
             switch (layoutParams.lineDirection) {
-                case LayoutParams.SLOT_TOP:
-                case LayoutParams.SLOT_BOTTOM:
+                case LayoutParams.LINE_LEFT:
+                case LayoutParams.LINE_RIGHT:
                     childInflateW = (int) (groupSize * containerW) / 2;
                     childInflateH = itemSize;
                     break;
-                case LayoutParams.SLOT_MIDDLE:
+                case LayoutParams.LINE_HORIZONTAL:
                     childInflateW = (int) (groupSize * containerW);
                     childInflateH = itemSize;
                     break;
-                case LayoutParams.SLOT_FOURTH:
-                case LayoutParams.SLOT_FIFTH:
-                case LayoutParams.SLOT_SIXTH:
+                case LayoutParams.LINE_UP:
+                case LayoutParams.LINE_VERTICAL:
+                case LayoutParams.LINE_DOWN:
                     childInflateW = itemSize;
                     childInflateH = (int) (groupSize * containerH);
                     break;
             }
         } else if (POSITION_TOP_RIGHT == position) {
             switch (layoutParams.lineDirection) {
-                case LayoutParams.SLOT_TOP:
-                case LayoutParams.SLOT_MIDDLE:
-                case LayoutParams.SLOT_BOTTOM:
+                case LayoutParams.LINE_LEFT:
+                case LayoutParams.LINE_HORIZONTAL:
+                case LayoutParams.LINE_RIGHT:
                     childInflateW = (int) (groupSize * containerW);
                     childInflateH = itemSize;
                     break;
-                case LayoutParams.SLOT_FOURTH:
-                case LayoutParams.SLOT_FIFTH:
-                case LayoutParams.SLOT_SIXTH:
+                case LayoutParams.LINE_UP:
+                case LayoutParams.LINE_VERTICAL:
+                case LayoutParams.LINE_DOWN:
                     childInflateW = itemSize;
                     childInflateH = (int) (groupSize * containerH);
                     break;
             }
         } else if (POSITION_MIDDLE_RIGHT == position) {
             switch (layoutParams.lineDirection) {
-                case LayoutParams.SLOT_TOP:
-                case LayoutParams.SLOT_MIDDLE:
-                case LayoutParams.SLOT_BOTTOM:
+                case LayoutParams.LINE_LEFT:
+                case LayoutParams.LINE_HORIZONTAL:
+                case LayoutParams.LINE_RIGHT:
                     childInflateW = (int) (groupSize * containerW);
                     childInflateH = itemSize;
                     break;
-                case LayoutParams.SLOT_FOURTH:
-                case LayoutParams.SLOT_SIXTH:
+                case LayoutParams.LINE_UP:
+                case LayoutParams.LINE_DOWN:
                     childInflateW = itemSize;
                     childInflateH = (int) (groupSize * containerH) / 2;
                     break;
-                case LayoutParams.SLOT_FIFTH:
+                case LayoutParams.LINE_VERTICAL:
                     childInflateW = itemSize;
                     childInflateH = (int) (groupSize * containerH);
                     break;
             }
         } else if (POSITION_BOTTOM_RIGHT == position) {
             switch (layoutParams.lineDirection) {
-                case LayoutParams.SLOT_TOP:
-                case LayoutParams.SLOT_MIDDLE:
-                case LayoutParams.SLOT_BOTTOM:
+                case LayoutParams.LINE_LEFT:
+                case LayoutParams.LINE_HORIZONTAL:
+                case LayoutParams.LINE_RIGHT:
                     childInflateW = (int) (groupSize * containerW);
                     childInflateH = itemSize;
                     break;
-                case LayoutParams.SLOT_FOURTH:
-                case LayoutParams.SLOT_FIFTH:
-                case LayoutParams.SLOT_SIXTH:
+                case LayoutParams.LINE_UP:
+                case LayoutParams.LINE_VERTICAL:
+                case LayoutParams.LINE_DOWN:
                     childInflateW = itemSize;
                     childInflateH = (int) (groupSize * containerH);
                     break;
@@ -545,17 +545,17 @@ public class SpaceChoiceLayout extends ViewGroup
                 child.layout(0, 0, childInflateW, childInflateH);
                 break;
             case POSITION_MIDDLE_LEFT:
-                if (LayoutParams.SLOT_TOP == layoutParams.lineDirection
-                        || LayoutParams.SLOT_MIDDLE == layoutParams.lineDirection
-                        || LayoutParams.SLOT_BOTTOM == layoutParams.lineDirection) {
+                if (LayoutParams.LINE_LEFT == layoutParams.lineDirection
+                        || LayoutParams.LINE_HORIZONTAL == layoutParams.lineDirection
+                        || LayoutParams.LINE_RIGHT == layoutParams.lineDirection) {
                     child.layout(0, centerY - childHalfH, childInflateW, centerY + childHalfH);
-                } else if (LayoutParams.SLOT_FOURTH == layoutParams.lineDirection) {
-                    // SLOT_FOURTH ends at centerY and grows upward, while SLOT_SIXTH starts at
+                } else if (LayoutParams.LINE_UP == layoutParams.lineDirection) {
+                    // LINE_UP ends at centerY and grows upward, while LINE_DOWN starts at
                     // centerY and grows downward. Each uses the halved height computed above.
                     child.layout(0, centerY - childInflateH, childInflateW, centerY);
-                } else if (LayoutParams.SLOT_FIFTH == layoutParams.lineDirection) {
+                } else if (LayoutParams.LINE_VERTICAL == layoutParams.lineDirection) {
                     child.layout(0, centerY - childHalfH, childInflateW, centerY + childHalfH);
-                } else if (LayoutParams.SLOT_SIXTH == layoutParams.lineDirection) {
+                } else if (LayoutParams.LINE_DOWN == layoutParams.lineDirection) {
                     child.layout(0, centerY, childInflateW, centerY + childInflateH);
                 }
                 break;
@@ -564,45 +564,45 @@ public class SpaceChoiceLayout extends ViewGroup
                         containerH);
                 break;
             case POSITION_TOP_CENTER:
-                if (LayoutParams.SLOT_FOURTH == layoutParams.lineDirection
-                        || LayoutParams.SLOT_FIFTH == layoutParams.lineDirection
-                        || LayoutParams.SLOT_SIXTH == layoutParams.lineDirection) {
+                if (LayoutParams.LINE_UP == layoutParams.lineDirection
+                        || LayoutParams.LINE_VERTICAL == layoutParams.lineDirection
+                        || LayoutParams.LINE_DOWN == layoutParams.lineDirection) {
                     child.layout(centerX - childHalfW, 0, centerX + childHalfW, childInflateH);
-                } else if (LayoutParams.SLOT_TOP == layoutParams.lineDirection) {
-                    // SLOT_TOP ends at centerX and grows leftward, while SLOT_BOTTOM starts at
+                } else if (LayoutParams.LINE_LEFT == layoutParams.lineDirection) {
+                    // LINE_LEFT ends at centerX and grows leftward, while LINE_RIGHT starts at
                     // centerX and grows rightward. Each uses the halved width.
                     child.layout(centerX - childInflateW, 0, centerX, childInflateH);
-                } else if (LayoutParams.SLOT_MIDDLE == layoutParams.lineDirection) {
+                } else if (LayoutParams.LINE_HORIZONTAL == layoutParams.lineDirection) {
                     child.layout(centerX - childHalfW, 0, centerX + childHalfW, childInflateH);
-                } else if (LayoutParams.SLOT_BOTTOM == layoutParams.lineDirection) {
+                } else if (LayoutParams.LINE_RIGHT == layoutParams.lineDirection) {
                     child.layout(centerX, 0, centerX + childInflateW, childInflateH);
                 }
                 break;
             case POSITION_CENTER:
-                if (LayoutParams.SLOT_FOURTH == layoutParams.lineDirection) {
+                if (LayoutParams.LINE_UP == layoutParams.lineDirection) {
                     child.layout(centerX - childHalfW, centerY - childInflateH, centerX + childHalfW, centerY);
-                } else if (LayoutParams.SLOT_FIFTH == layoutParams.lineDirection) {
+                } else if (LayoutParams.LINE_VERTICAL == layoutParams.lineDirection) {
                     child.layout(centerX - childHalfW, centerY - childHalfH, centerX + childHalfW, centerY + childHalfH);
-                } else if (LayoutParams.SLOT_SIXTH == layoutParams.lineDirection) {
+                } else if (LayoutParams.LINE_DOWN == layoutParams.lineDirection) {
                     child.layout(centerX - childHalfW, centerY, centerX + childHalfW, centerY + childInflateH);
-                } else if (LayoutParams.SLOT_TOP == layoutParams.lineDirection) {
+                } else if (LayoutParams.LINE_LEFT == layoutParams.lineDirection) {
                     child.layout(centerX - childInflateW, centerY - childHalfH, centerX, centerY + childHalfH);
-                } else if (LayoutParams.SLOT_MIDDLE == layoutParams.lineDirection) {
+                } else if (LayoutParams.LINE_HORIZONTAL == layoutParams.lineDirection) {
                     child.layout(centerX - childHalfW, centerY - childHalfH, centerX + childHalfW, centerY + childHalfH);
-                } else if (LayoutParams.SLOT_BOTTOM == layoutParams.lineDirection) {
+                } else if (LayoutParams.LINE_RIGHT == layoutParams.lineDirection) {
                     child.layout(centerX, centerY - childHalfH, centerX + childInflateW, centerY + childHalfH);
                 }
                 break;
             case POSITION_BOTTOM_CENTER:
-                if (LayoutParams.SLOT_FOURTH == layoutParams.lineDirection
-                        || LayoutParams.SLOT_FIFTH == layoutParams.lineDirection
-                        || LayoutParams.SLOT_SIXTH == layoutParams.lineDirection) {
+                if (LayoutParams.LINE_UP == layoutParams.lineDirection
+                        || LayoutParams.LINE_VERTICAL == layoutParams.lineDirection
+                        || LayoutParams.LINE_DOWN == layoutParams.lineDirection) {
                     child.layout(centerX - childHalfW, containerH - childInflateH, centerX + childHalfW, containerH);
-                } else if (LayoutParams.SLOT_TOP == layoutParams.lineDirection) {
+                } else if (LayoutParams.LINE_LEFT == layoutParams.lineDirection) {
                     child.layout(centerX - childInflateW, containerH - childInflateH, centerX, containerH);
-                } else if (LayoutParams.SLOT_MIDDLE == layoutParams.lineDirection) {
+                } else if (LayoutParams.LINE_HORIZONTAL == layoutParams.lineDirection) {
                     child.layout(centerX - childHalfW, containerH - childInflateH, centerX + childHalfW, containerH);
-                } else if (LayoutParams.SLOT_BOTTOM == layoutParams.lineDirection) {
+                } else if (LayoutParams.LINE_RIGHT == layoutParams.lineDirection) {
                     child.layout(centerX, containerH - childInflateH, centerX + childInflateW, containerH);
                 }
                 break;
@@ -610,15 +610,15 @@ public class SpaceChoiceLayout extends ViewGroup
                 child.layout(r - l - childInflateW, 0, r - l, childInflateH);
                 break;
             case POSITION_MIDDLE_RIGHT:
-                if (LayoutParams.SLOT_TOP == layoutParams.lineDirection
-                        || LayoutParams.SLOT_MIDDLE == layoutParams.lineDirection
-                        || LayoutParams.SLOT_BOTTOM == layoutParams.lineDirection) {
+                if (LayoutParams.LINE_LEFT == layoutParams.lineDirection
+                        || LayoutParams.LINE_HORIZONTAL == layoutParams.lineDirection
+                        || LayoutParams.LINE_RIGHT == layoutParams.lineDirection) {
                     child.layout(r - l - childInflateW, centerY - childHalfH, r - l, centerY + childHalfH);
-                } else if (LayoutParams.SLOT_FOURTH == layoutParams.lineDirection) {
+                } else if (LayoutParams.LINE_UP == layoutParams.lineDirection) {
                     child.layout(r - l - childInflateW, centerY - childInflateH, r - l, centerY);
-                } else if (LayoutParams.SLOT_FIFTH == layoutParams.lineDirection) {
+                } else if (LayoutParams.LINE_VERTICAL == layoutParams.lineDirection) {
                     child.layout(r - l - childInflateW, centerY - childHalfH, r - l, centerY + childHalfH);
-                } else if (LayoutParams.SLOT_SIXTH == layoutParams.lineDirection) {
+                } else if (LayoutParams.LINE_DOWN == layoutParams.lineDirection) {
                     child.layout(r - l - childInflateW, centerY, r - l, centerY + childInflateH);
                 }
                 break;
@@ -751,25 +751,25 @@ public class SpaceChoiceLayout extends ViewGroup
             int childInflateW = 0;
             int childInflateH = 0;
 
-            if (layoutParams.viewType == LayoutParams.EDGE_CENTER) {
+            if (layoutParams.viewType == LayoutParams.VIEW_LINE) {
                 // This uses the full groupSize length whatever the position is. An unknown
                 // direction is measured as 0x0.
                 switch (layoutParams.lineDirection) {
-                    case LayoutParams.SLOT_TOP:
-                    case LayoutParams.SLOT_MIDDLE:
-                    case LayoutParams.SLOT_BOTTOM:
+                    case LayoutParams.LINE_LEFT:
+                    case LayoutParams.LINE_HORIZONTAL:
+                    case LayoutParams.LINE_RIGHT:
                         childInflateW = (int) (groupSize * width);
                         childInflateH = itemSize;
                         break;
 
-                    case LayoutParams.SLOT_FOURTH:
-                    case LayoutParams.SLOT_FIFTH:
-                    case LayoutParams.SLOT_SIXTH:
+                    case LayoutParams.LINE_UP:
+                    case LayoutParams.LINE_VERTICAL:
+                    case LayoutParams.LINE_DOWN:
                         childInflateW = itemSize;
                         childInflateH = (int) (groupSize * height);
                         break;
                 }
-            } else if (layoutParams.viewType == LayoutParams.EDGE_RIGHT) {
+            } else if (layoutParams.viewType == LayoutParams.VIEW_CIRCULAR) {
                 int widthMin = Math.min(width, height);
                 // A circular child is measured as a square, groupSize of the shorter side. For
                 // example, 1000x500 gives 300x300.
@@ -829,32 +829,31 @@ public class SpaceChoiceLayout extends ViewGroup
      * overwritten by addView, so only lineDirection really comes from XML.
      */
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {
-        public static final int EDGE_LEFT = 0;
-        public static final int EDGE_CENTER = 1;
-        public static final int EDGE_RIGHT = 2;
-        public int viewType = EDGE_LEFT;
+        public static final int VIEW_HEAD = 0;
+        public static final int VIEW_LINE = 1;
+        public static final int VIEW_CIRCULAR = 2;
+        public int viewType = VIEW_HEAD;
 
-        public static final int SLOT_TOP = 0;
-        public static final int SLOT_MIDDLE = 1;
-        public static final int SLOT_BOTTOM = 2;
-        public static final int SLOT_FOURTH = 3;
-        public static final int SLOT_FIFTH = 4;
-        public static final int SLOT_SIXTH = 5;
+        public static final int LINE_LEFT = 0;
+        public static final int LINE_HORIZONTAL = 1;
+        public static final int LINE_RIGHT = 2;
+        public static final int LINE_UP = 3;
+        public static final int LINE_VERTICAL = 4;
+        public static final int LINE_DOWN = 5;
         /**
          * This is a copy of the owning layout's position, set in addView.
          */
         public int position = 0;
 
-        public int lineDirection = SLOT_BOTTOM;
+        public int lineDirection = LINE_RIGHT;
 
         /**
-         * This value matches DEFAULT_ITEM_SIZE. addView replaces it with the layout's itemSize for
-         * choice children.
+         * addView replaces this with the layout's itemSize for choice children.
          */
-        public int itemSize = 30;
+        public int itemSize = DEFAULT_ITEM_SIZE;
 
         /**
-         * Only lineDirection is read from XML, defaulting to SLOT_BOTTOM. viewType is decided
+         * Only lineDirection is read from XML, defaulting to LINE_RIGHT. viewType is decided
          * later, from the child's class.
          */
         public LayoutParams(Context c, AttributeSet attrs) {
@@ -862,7 +861,7 @@ public class SpaceChoiceLayout extends ViewGroup
 
             if (null != attrs) {
                 TypedArray a = c.obtainStyledAttributes(attrs, YapaSessionHolder.getResource().getStyledAttributes_yapachoice());
-                lineDirection = a.getInt(YapaSessionHolder.getResource().getStyledAttribute_yapachoice_lineDirection(), SLOT_BOTTOM);
+                lineDirection = a.getInt(YapaSessionHolder.getResource().getStyledAttribute_yapachoice_lineDirection(), LINE_RIGHT);
                 a.recycle();
             }
         }
@@ -899,12 +898,12 @@ public class SpaceChoiceLayout extends ViewGroup
         }
 
         /**
-         * viewType is reset to EDGE_LEFT, which would mean the head view. addView sets the real
+         * viewType is reset to VIEW_HEAD, which would mean the head view. addView sets the real
          * role once the child is known.
          */
         private void resetDefaults() {
-            viewType = EDGE_LEFT;
-            lineDirection = SLOT_BOTTOM;
+            viewType = VIEW_HEAD;
+            lineDirection = LINE_RIGHT;
         }
 
         private void copyFrom(LayoutParams source) {

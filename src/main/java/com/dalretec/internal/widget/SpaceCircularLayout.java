@@ -25,17 +25,17 @@ public class SpaceCircularLayout extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int l, int t, int r, int b1) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // This view's own layout params must be SpaceChoiceLayout.LayoutParams, or the cast
         // throws; they supply itemSize and position.
         final SpaceChoiceLayout.LayoutParams layoutParams = (SpaceChoiceLayout.LayoutParams) getLayoutParams();
 
-        final int height = b1 - t;
+        final int height = b - t;
         final int width = r - l;
 
         final int itemWidth = layoutParams.itemSize;
         final int itemHeight = layoutParams.itemSize;
-        final int halfWidh = itemWidth / 2;
+        final int halfWidth = itemWidth / 2;
         final int halfHeight = itemHeight / 2;
 
         //The angle at which it starts
@@ -55,7 +55,7 @@ public class SpaceCircularLayout extends ViewGroup {
         // is centred on the top-left corner.
         switch (layoutParams.position)
         {
-            case 0:
+            case SpaceChoiceLayout.POSITION_TOP_LEFT:
                 // Arc around the top-left corner
                 radius = (double) height - (double) halfHeight;
                 // asin(half / radius) is the angle half an item spans at that radius, and trimming
@@ -76,10 +76,10 @@ public class SpaceCircularLayout extends ViewGroup {
                 else
                     angle = 0.0;
                 break;
-            case 1:
+            case SpaceChoiceLayout.POSITION_MIDDLE_LEFT:
                 // Arc around the middle of the left edge
-                radius = (double) width - (double) halfWidh;
-                angle = Math.asin(((double) halfWidh) / radius);
+                radius = (double) width - (double) halfWidth;
+                angle = Math.asin(((double) halfWidth) / radius);
                 startingAngle = (-Math.PI / 2) + angle;
                 endingAngle = (Math.PI / 2) - angle;
                 centerX = 0;
@@ -89,10 +89,10 @@ public class SpaceCircularLayout extends ViewGroup {
                 else
                     angle = 0.0;
                 break;
-            case 2:
+            case SpaceChoiceLayout.POSITION_BOTTOM_LEFT:
                 // Arc around the bottom-left corner
-                radius = (double) width - (double) halfWidh;
-                angle = Math.asin(((double) halfWidh) / radius);
+                radius = (double) width - (double) halfWidth;
+                angle = Math.asin(((double) halfWidth) / radius);
                 startingAngle = (-Math.PI / 2) + angle;
                 endingAngle = 0.0f - angle;
                 centerX = 0;
@@ -102,7 +102,7 @@ public class SpaceCircularLayout extends ViewGroup {
                 else
                     angle = 0.0;
                 break;
-            case 3:
+            case SpaceChoiceLayout.POSITION_TOP_CENTER:
                 // Arc around the middle of the top edge
                 radius = (double) height - (double) halfHeight;
                 angle = Math.asin(((double) halfHeight) / radius);
@@ -115,7 +115,7 @@ public class SpaceCircularLayout extends ViewGroup {
                 else
                     angle = 0.0;
                 break;
-            case 4:
+            case SpaceChoiceLayout.POSITION_CENTER:
                 // Full circle around the center of the view
                 radius = (double) (height / 2) - (double) halfHeight;
                 startingAngle = (0.0);
@@ -129,10 +129,10 @@ public class SpaceCircularLayout extends ViewGroup {
                 else
                     angle = 0.0;
                 break;
-            case 5:
+            case SpaceChoiceLayout.POSITION_BOTTOM_CENTER:
                 // Arc around the middle of the bottom edge
-                radius = (double) (width / 2) - (double) halfWidh;
-                angle = Math.asin(((double) halfWidh) / radius);
+                radius = (double) (width / 2) - (double) halfWidth;
+                angle = Math.asin(((double) halfWidth) / radius);
                 startingAngle = (-Math.PI) + angle;
                 endingAngle = (0.0) - angle;
                 centerX = width / 2;
@@ -142,10 +142,10 @@ public class SpaceCircularLayout extends ViewGroup {
                 else
                     angle = 0.0;
                 break;
-            case 6:
+            case SpaceChoiceLayout.POSITION_TOP_RIGHT:
                 // Arc around the top-right corner
-                radius = (double) width - (double) halfWidh;
-                angle = Math.asin(((double) halfWidh) / radius);
+                radius = (double) width - (double) halfWidth;
+                angle = Math.asin(((double) halfWidth) / radius);
                 startingAngle = (Math.PI / 2) + angle;
                 endingAngle = (Math.PI) - angle;
                 centerX = width;
@@ -155,10 +155,10 @@ public class SpaceCircularLayout extends ViewGroup {
                 else
                     angle = 0.0;
                 break;
-            case 7:
+            case SpaceChoiceLayout.POSITION_MIDDLE_RIGHT:
                 // Arc around the middle of the right edge
-                radius = (double) width - (double) halfWidh;
-                angle = Math.asin(((double) halfWidh) / radius);
+                radius = (double) width - (double) halfWidth;
+                angle = Math.asin(((double) halfWidth) / radius);
                 startingAngle = (Math.PI / 2) + angle;
                 endingAngle = (3.0 * (Math.PI / 2)) - angle;
                 centerX = width;
@@ -168,10 +168,10 @@ public class SpaceCircularLayout extends ViewGroup {
                 else
                     angle = 0.0;
                 break;
-            case 8:
+            case SpaceChoiceLayout.POSITION_BOTTOM_RIGHT:
                 // Arc around the bottom-right corner
-                radius = (double) width - (double) halfWidh;
-                angle = Math.asin(((double) halfWidh) / radius);
+                radius = (double) width - (double) halfWidth;
+                angle = Math.asin(((double) halfWidth) / radius);
                 startingAngle = (Math.PI) + angle;
                 endingAngle = (3.0 * (Math.PI / 2)) - angle;
                 centerX = width;
@@ -192,14 +192,14 @@ public class SpaceCircularLayout extends ViewGroup {
             final int add_y = (int)(radius * Math.sin( startingAngle + i * angle));
 
 
-            final int cl = (int) (centerX + add_x);
-            final int ct = (int) (centerY + add_y);
+            final int cl = centerX + add_x;
+            final int ct = centerY + add_y;
 
-            final int cr = cl + halfWidh;
+            final int cr = cl + halfWidth;
             final int cb = ct + halfHeight;
 
             // Each side of the box is 2 * half, one pixel short of itemSize when itemSize is odd.
-            child.layout(cl - halfWidh, ct - halfHeight, cr, cb);
+            child.layout(cl - halfWidth, ct - halfHeight, cr, cb);
 
             // Child params must be SpaceCircularLayout.LayoutParams; checkLayoutParams makes
             // addView convert any others.

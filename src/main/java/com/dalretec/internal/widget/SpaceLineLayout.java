@@ -25,8 +25,8 @@ public class SpaceLineLayout extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int l, int t, int r, int b1) {
-        final int height = b1 - t;
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        final int height = b - t;
         final int width = r - l;
 
 
@@ -47,14 +47,14 @@ public class SpaceLineLayout extends ViewGroup {
 
         switch (params.lineDirection)
         {
-            case 0:{
+            case SpaceChoiceLayout.LayoutParams.LINE_LEFT:{
                 dw = (width - itemLengthHalf) / count;
                 begin_x = 0;
                 begin_y = 0;
                 // A startIndex equal to count means the extra step below never fires.
                 startIndex = count;
                 } break;
-            case 1:{
+            case SpaceChoiceLayout.LayoutParams.LINE_HORIZONTAL:{
                 // Either parity inserts one extra step before the child at (count + 1) / 2. With
                 // width 500, itemSize 100 and 3 children, the step is 100 and the lefts fall at 0,
                 // 100 and 300.
@@ -69,7 +69,7 @@ public class SpaceLineLayout extends ViewGroup {
                 begin_y = 0;
 
             } break;
-            case 2:{
+            case SpaceChoiceLayout.LayoutParams.LINE_RIGHT:{
                 dw = (width - itemLengthHalf) / count;
                 // Starting at minus half an item, with startIndex 0, adds a step first, so the
                 // first left edge is step - itemLength / 2.
@@ -77,13 +77,13 @@ public class SpaceLineLayout extends ViewGroup {
                 begin_y = 0;
                 startIndex = 0;
                 } break;
-            case 3:{
+            case SpaceChoiceLayout.LayoutParams.LINE_UP:{
                 dh = (height - itemLengthHalf) / count;
                 begin_x = 0;
                 begin_y = 0;
                 startIndex = count;
             } break;
-            case 4:{
+            case SpaceChoiceLayout.LayoutParams.LINE_VERTICAL:{
                 if(0 != (count % 2))
                     dh = (height - itemLength) / (count + 1);
                 else
@@ -94,7 +94,7 @@ public class SpaceLineLayout extends ViewGroup {
                 begin_y = 0;
 
             } break;
-            case 5:{
+            case SpaceChoiceLayout.LayoutParams.LINE_DOWN:{
                 dh = (height - itemLengthHalf) / count;
                 begin_x = 0;
                 begin_y = -itemLengthHalf;

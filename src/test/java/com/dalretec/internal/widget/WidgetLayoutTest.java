@@ -65,7 +65,7 @@ public class WidgetLayoutTest {
             View head = new View(context);
             layout.addView(head);
             SpaceChoiceLayout.LayoutParams params = new SpaceChoiceLayout.LayoutParams(0, 0);
-            params.lineDirection = SpaceChoiceLayout.LayoutParams.SLOT_MIDDLE;
+            params.lineDirection = SpaceChoiceLayout.LayoutParams.LINE_HORIZONTAL;
             SpaceLineLayout bar = new SpaceLineLayout(context);
             bar.addView(new View(context));
             bar.setLayoutParams(params);
@@ -84,8 +84,8 @@ public class WidgetLayoutTest {
 
     @Test
     public void barsPointAwayFromTheirCorner() {
-        int horizontal = SpaceChoiceLayout.LayoutParams.SLOT_MIDDLE;
-        int vertical = SpaceChoiceLayout.LayoutParams.SLOT_FIFTH;
+        int horizontal = SpaceChoiceLayout.LayoutParams.LINE_HORIZONTAL;
+        int vertical = SpaceChoiceLayout.LayoutParams.LINE_VERTICAL;
         int unknown = 9;
         int[][] expected = {
                 // horizontal, vertical, unknown, for positions 0 to 8
@@ -103,7 +103,7 @@ public class WidgetLayoutTest {
     public void lineAndCircularLayoutsPlaceTheirChildren() {
         SpaceChoiceLayout.LayoutParams params = new SpaceChoiceLayout.LayoutParams(0, 0);
         params.itemSize = 100;
-        params.lineDirection = SpaceChoiceLayout.LayoutParams.SLOT_MIDDLE;
+        params.lineDirection = SpaceChoiceLayout.LayoutParams.LINE_HORIZONTAL;
         SpaceLineLayout line = new SpaceLineLayout(context);
         line.setLayoutParams(params);
         for (int i = 0; i < 3; i++) {
@@ -115,7 +115,7 @@ public class WidgetLayoutTest {
         assertEquals(new Rect(100, 0, 200, 100), bounds(line.getChildAt(1)));
         assertEquals(new Rect(300, 0, 400, 100), bounds(line.getChildAt(2)));
 
-        params.lineDirection = SpaceChoiceLayout.LayoutParams.SLOT_FOURTH;
+        params.lineDirection = SpaceChoiceLayout.LayoutParams.LINE_UP;
         place(line, 100, 400);
         assertEquals(new Rect(0, 116, 100, 216), bounds(line.getChildAt(1)));
         assertEquals(new Rect(0, 232, 100, 332), bounds(line.getChildAt(2)));
