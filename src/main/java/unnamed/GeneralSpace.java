@@ -30,7 +30,7 @@ public class GeneralSpace extends BaseWorkerHandler {
 	}
 
 	@Override
-	public void destroy() {
+	public void drawFrame() {
 	}
 
 	@Override

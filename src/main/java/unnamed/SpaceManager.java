@@ -40,7 +40,7 @@ public class SpaceManager extends BaseWorkerHandler implements ViewVisibilityLis
     ArrayMap workSpaces;
     Point standSize;
     /**
-     * Round-robin position used by destroy.
+     * Round-robin position used by drawFrame.
      */
     private int cursor = 0;
 
@@ -177,7 +177,7 @@ public class SpaceManager extends BaseWorkerHandler implements ViewVisibilityLis
     }
 
     @Override
-    public void destroy() {
+    public void drawFrame() {
         if (workSpaces.isEmpty()) return;
         final int length = workSpaces.size();
         for (int i = 0; i < length; i++) {
@@ -352,7 +352,7 @@ public class SpaceManager extends BaseWorkerHandler implements ViewVisibilityLis
     /**
      * Only updates each binding's size; nothing is removed.
      */
-    void destroyWorkers() {
+    void updateWorkerSizes() {
         Iterator itr = workSpaces.entrySet().iterator();
         while (itr.hasNext()) {
             Map.Entry o = (Map.Entry) itr.next();

@@ -245,8 +245,8 @@ public class SpaceProxy implements IYapaObserver, ISceneObserver, YapaRootManage
     }
 
     @Override
-    public void destroy() {
-        space.destroy();
+    public void drawFrame() {
+        space.drawFrame();
     }
 
     public void attachPackage(IPackage msg) {
@@ -267,7 +267,7 @@ public class SpaceProxy implements IYapaObserver, ISceneObserver, YapaRootManage
     }
 
     /**
-     * Option 0 switches mode in place. Options 10 to 17 post ExitSpaceRunnable on the space's
+     * Option 0 switches mode in place. Options 10 to 17 post ResizeWorkersRunnable on the space's
      * handler after 5 ms. Options 8, 18 and 19 set the same boolean view tag.
      */
     void dispatchOption(int option, int value) {
@@ -296,7 +296,7 @@ public class SpaceProxy implements IYapaObserver, ISceneObserver, YapaRootManage
             case 16:
             case 17:
                 // the ratio of width and height had changed, re-calculate ratio.
-                getHandler().postDelayed(new ExitSpaceRunnable(this), 5L);
+                getHandler().postDelayed(new ResizeWorkersRunnable(this), 5L);
                 break;
             case 18:
             case 19:

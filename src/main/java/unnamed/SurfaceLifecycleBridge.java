@@ -40,8 +40,8 @@ public class SurfaceLifecycleBridge implements Application.ActivityLifecycleCall
 	
 	@Override
 	public void doFrame(long frameTimeNanos) {
-		// host.destroy() runs on every frame before the optional chained callback.
-		host.destroy();
+		// host.drawFrame() runs on every frame before the optional chained callback.
+		host.drawFrame();
 		if(null!=frameCallback) {
 			frameCallback.doFrame(frameTimeNanos);
 		}

@@ -31,7 +31,7 @@ public interface YapaRootManager extends IYapaManager {
     IYapaControl getYapaControl();
     IYapaCenter getYapaCenter();
     SpaceLayoutDelegate getLayoutDelegate();
-    void destroy();
+    void drawFrame();
     void attachPackage(IPackage app);
 
     public Activity getActivity();

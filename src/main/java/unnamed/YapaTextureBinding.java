@@ -423,7 +423,7 @@ public class YapaTextureBinding
         surface.unlockCanvasAndPost(canvas);
 
         // Every posted frame is followed by command 5 for this handle.
-        notifyPaused();
+        notifyFrameDrawn();
         return true;
     }
 
@@ -502,7 +502,7 @@ public class YapaTextureBinding
         host.getPackageToNative().notifyPackage(tmp);
     }
 
-    private void notifyPaused() {
+    private void notifyFrameDrawn() {
         IPackage tmp = host.getPackageToNative().allocPackage();
         tmp.write(4);
         tmp.write(5);

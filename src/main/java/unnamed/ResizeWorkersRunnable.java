@@ -3,17 +3,17 @@ package unnamed;
 /**
  * Runs after option changes, and only when a SpaceManager is active.
  */
-class ExitSpaceRunnable implements Runnable {
+class ResizeWorkersRunnable implements Runnable {
     final SpaceProxy owner;
 
-    ExitSpaceRunnable(SpaceProxy proxy) {
+    ResizeWorkersRunnable(SpaceProxy proxy) {
         owner = proxy;
     }
 
     @Override
     public void run() {
         if (owner.space.spaceInOut()) {
-            ((SpaceManager) owner.space).destroyWorkers();
+            ((SpaceManager) owner.space).updateWorkerSizes();
         }
     }
 }
