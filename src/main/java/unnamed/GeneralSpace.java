@@ -159,17 +159,16 @@ public class GeneralSpace extends BaseWorkerHandler {
 	@Override
 	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 		if (null != savedInstanceState) {
-			int count = savedInstanceState.getInt("#work#c");
+			int count = savedInstanceState.getInt(WORK_C_PREFIX);
 			// A zero count falls through to a fresh start from the center's intent.
 			if (0 == count) {
 				Log.e(TAG, "Created"+count);
 			}else {
-				final String partOfKey = "#work#";
 				// Bundles #work#0 onward are pushed in saved order, bottom to top, so stack order
 				// is kept. Restored works are only created; later callbacks reach just the top
 				// one.
 				for (int i = 0; i < count; i++) {
-					Bundle sub = savedInstanceState.getBundle(partOfKey+i);
+					Bundle sub = savedInstanceState.getBundle(WORK_PREFIX+i);
 					IYapaWorker worker = createWorkerFromBundle(sub);
 					WorkerLifecycle life = new WorkerLifecycle(manager, worker);
 					life.onActivityCreated(activity, sub);
@@ -236,14 +235,13 @@ public class GeneralSpace extends BaseWorkerHandler {
 
 	@Override
 	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-		outState.putInt("#work#c", works.size());
+		outState.putInt(WORK_C_PREFIX, works.size());
 		int i = 0;
-		final String partOfKey = "#work#";
 		// Sub-bundles are numbered in iteration order, bottom to top, matching the restore loop.
 		for (WorkerLifecycle life : works) {
 			Bundle sub = new Bundle();
 			life.onActivitySaveInstanceState(activity, sub);
-			outState.putBundle(partOfKey+i++, sub);
+			outState.putBundle(WORK_PREFIX+i++, sub);
 		}
 		
 	}

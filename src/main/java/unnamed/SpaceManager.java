@@ -238,12 +238,12 @@ public class SpaceManager extends BaseWorkerHandler implements ViewVisibilityLis
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // restore the workers from the saved instance state
         if (null != savedInstanceState) {
-            int cCount = savedInstanceState.getInt("#work#c");
+            int cCount = savedInstanceState.getInt(WORK_C_PREFIX);
             if (0 == cCount) {
                 Log.e(TAG, "Created" + cCount);
             } else {
                 for (int i = 0; i < cCount; i++) {
-                    Bundle saved = savedInstanceState.getBundle("#work#" + i);
+                    Bundle saved = savedInstanceState.getBundle(WORK_PREFIX + i);
                     IYapaWorker iWork = createWorkerFromBundle(saved);
                     long uuid = SpaceUtils.idGenerater(iWork.getWorkType());
                     YapaTextureBinding binding = new YapaTextureBinding(uuid, iWork, manager);
@@ -316,14 +316,14 @@ public class SpaceManager extends BaseWorkerHandler implements ViewVisibilityLis
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         int cCount = 0;
-        outState.putInt("#work#c", workSpaces.size());
+        outState.putInt(WORK_C_PREFIX, workSpaces.size());
 
         Iterator itr = workSpaces.entrySet().iterator();
         while (itr.hasNext()) {
             Map.Entry o = (Map.Entry) itr.next();
             Bundle save = new Bundle();
             ((YapaTextureBinding) o.getValue()).onActivitySaveInstanceState(activity, save);
-            outState.putBundle("#work#" + cCount, save);
+            outState.putBundle(WORK_PREFIX + cCount, save);
             cCount++;
         }
     }

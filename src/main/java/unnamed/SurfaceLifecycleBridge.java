@@ -11,6 +11,7 @@ import android.view.View;
 import com.dalretec.space.IPackage.IPackageHandleNative;
 import com.dalretec.space.IPackage.IPackageToNative;
 import com.dalretec.space.impl.YapaHolder;
+import com.dalretec.space.paper.PaperWrapper;
 
 /**
  * Relays activity lifecycle events to a YapaHolder, which is also registered as the SurfaceHolder
@@ -70,13 +71,13 @@ public class SurfaceLifecycleBridge implements Application.ActivityLifecycleCall
 		holder.resume(activity);
 		// Resume broadcasts status false and pause broadcasts true. The null permission means any
 		// registered receiver gets it.
-		activity.sendBroadcast(new Intent("com.dalretec.space.ACTIONSTATUS").putExtra("status", false), null);
+		activity.sendBroadcast(new Intent(PaperWrapper.ACTION_STATUS).putExtra(PaperWrapper.EXTRA_STATUS, false), null);
 	}
 
 	@Override
 	public void onActivityPaused(Activity activity) {
 		holder.pause(activity);
-		activity.sendBroadcast(new Intent("com.dalretec.space.ACTIONSTATUS").putExtra("status", true), null);
+		activity.sendBroadcast(new Intent(PaperWrapper.ACTION_STATUS).putExtra(PaperWrapper.EXTRA_STATUS, true), null);
 	}
 
 	@Override

@@ -140,12 +140,11 @@ public class WorkerLifecycle implements ActivityLifecycleCallbacks {
 		stage = 6;
 	}
 	
-	final String workerClassKey = "#worker#class";
 	@Override
 	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 		if (null == worker)
 			return;
-		outState.putString(workerClassKey, worker.getClass().getName());
+		outState.putString(BaseWorkerHandler.WORKER_CLASS_KEY, worker.getClass().getName());
 		assert(null != worker && null != view);
 		worker.onSaveInstanceState(space, outState);
 	}

@@ -278,7 +278,7 @@ public class YapaTextureBinding
         if (null == worker) return;
 
         // The worker's class name is saved next to the worker's own state.
-        outState.putString("#worker#class", worker.getClass().getName());
+        outState.putString(BaseWorkerHandler.WORKER_CLASS_KEY, worker.getClass().getName());
         worker.onSaveInstanceState(host, outState);
     }
 

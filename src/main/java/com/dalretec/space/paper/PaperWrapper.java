@@ -16,6 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.WindowManager;
 import android.widget.OverScroller;
 
+import com.dalretec.api.IPaperCenter;
 import com.dalretec.base.IPaperManager;
 import com.dalretec.base.SpaceUtils;
 import com.dalretec.space.IPackage;
@@ -80,7 +81,7 @@ public class PaperWrapper extends BroadcastReceiver
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_STATUS);
-        filter.addAction("com.dalretec.space.ACTIONPANO");
+        filter.addAction(IPaperCenter.ACTION_ACTIVITY_PANO);
         filter.addAction("com.dalretec.PAPEREXTEND");
 
         // Because a permission is given, only broadcasters holding ACTIVITY_STATUS_PERMISSION
@@ -385,13 +386,13 @@ public class PaperWrapper extends BroadcastReceiver
             // Pano broadcasts update the scene root. PAPEREXTEND ones reach the manager's listener
             // only when the manager is non-null, since instanceof fails for null. In every case
             // visibility is then reapplied.
-            if ("com.dalretec.space.ACTIONPANO".equals(intent.getAction())) {
+            if (IPaperCenter.ACTION_ACTIVITY_PANO.equals(intent.getAction())) {
                 ContentAttributeEnty atte =
-                        (ContentAttributeEnty)intent.getSerializableExtra("#contententy");
+                        (ContentAttributeEnty)intent.getSerializableExtra(IPaperCenter.PANO_CONTENTENTY);
 
                 SpaceUtils.updateRootContent(scene, atte);
 
-            } else if (("com.dalretec.PAPEREXTEND").equals(intent.getAction()) && paperManager instanceof IPaperManager) {
+            } else if ("com.dalretec.PAPEREXTEND".equals(intent.getAction()) && paperManager instanceof IPaperManager) {
                 ((IPaperManager) paperManager).getCenter().listener().onReceive(context, intent);
             }
 
