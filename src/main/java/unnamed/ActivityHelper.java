@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 public class ActivityHelper
 {
@@ -9,6 +8,5 @@ public class ActivityHelper
 
 	public static void prepare(final Activity activity, final YapaRootManager manager)
 	{
-		final Bundle bundle = new Bundle();
 	}
 }

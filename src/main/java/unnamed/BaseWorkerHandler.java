@@ -112,7 +112,7 @@ public abstract class BaseWorkerHandler extends Handler implements Application.A
 		assert null!=className;
 		try {
 			Class objectClass = Class.forName(className);
-			worker = (IYapaWorker)objectClass.getDeclaredConstructor().newInstance((Object[])null);
+			worker = (IYapaWorker)objectClass.getDeclaredConstructor().newInstance();
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -134,7 +134,7 @@ public abstract class BaseWorkerHandler extends Handler implements Application.A
 			for(int i=0;i<names.length;i++) {
 				try {
 					Class objectClass = Class.forName(names[i]);
-					workers[i] = (IYapaWorker)objectClass.getDeclaredConstructor().newInstance((Object[])null);
+					workers[i] = (IYapaWorker)objectClass.getDeclaredConstructor().newInstance();
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
@@ -150,7 +150,7 @@ public abstract class BaseWorkerHandler extends Handler implements Application.A
 	protected IYapaWorker createWorkerFromBundle(Bundle bundle) {
 		String worker_class_name = bundle.getString(WORKER_CLASS_KEY);
 		try {
-			return (IYapaWorker)Class.forName(worker_class_name).getDeclaredConstructor().newInstance((Object[])null);
+			return (IYapaWorker)Class.forName(worker_class_name).getDeclaredConstructor().newInstance();
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -136,7 +136,6 @@ public class FileCache implements Cache
 					catch (IOException e)
 					{
 					}
-					fos = null;
 				}
 			}
 			return false;
@@ -201,8 +200,7 @@ public class FileCache implements Cache
 		File file = new File(imageDir, md5);
 		if (!file.exists())
 			return false;
-		boolean suc = file.delete();
-		return suc;
+		return file.delete();
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class FileUtil
             file.delete();
             obj = null;
         }
-        catch (java.lang.OutOfMemoryError oom)
+        catch (OutOfMemoryError oom)
         {
             obj = null;
         }
@@ -163,7 +163,7 @@ public class FileUtil
             e.printStackTrace();
             return false;
         }
-        catch (java.lang.OutOfMemoryError oom)
+        catch (OutOfMemoryError oom)
         {
             return false;
         }
@@ -243,8 +243,6 @@ public class FileUtil
     			fi.close();
     			fo.flush();
     			fo.close();
-    			fi = null;
-    			fo = null;
     			return true;
     		}
     		return false;

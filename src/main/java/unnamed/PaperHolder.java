@@ -18,7 +18,7 @@ public class PaperHolder {
 
     private static Map instances = new ArrayMap();
 
-    private PaperHolder() {;}
+    private PaperHolder() {}
 
     static public PaperHolder create(Context context) {
         PaperHolder holder = new PaperHolder();

@@ -41,7 +41,6 @@ public class YapaPaperManager implements ComponentCallbacks, IPaperManager, Scen
         }
 
         paper = new PaperWorkerLoader(this);
-        if (null == paper) return;
 
         paper.loadWorker(context);
     }

@@ -26,7 +26,6 @@ public class YapaSessionHolder {
     private static Map instances = new ArrayMap();
 
     private YapaSessionHolder() {
-        ;
     }
 
     static public YapaSessionHolder create(Context context) {
@@ -108,7 +107,7 @@ public class YapaSessionHolder {
         if( null == resource ) {
             try {
                 Class<?> cls = Class.forName("com.dalretec.base.YapaResource");
-                resource = (IYapaResource) cls.getDeclaredConstructor().newInstance(null);
+                resource = (IYapaResource) cls.getDeclaredConstructor().newInstance();
             }
             catch (Exception exp) {
                 exp.printStackTrace();

@@ -219,7 +219,7 @@ public class YapaTextureBinding
         if (null == worker) return;
 
         if (5 <= status) {
-            android.util.Log.w(logTag, "is status had stoped: " + status);
+            Log.w(logTag, "is status had stoped: " + status);
             return;
         }
 
@@ -230,7 +230,7 @@ public class YapaTextureBinding
         }
 
         if (4 != status && 2 != status) {
-            android.util.Log.w(logTag, "why is dn't paused: " + status);
+            Log.w(logTag, "why is dn't paused: " + status);
             return;
         }
 
@@ -245,7 +245,7 @@ public class YapaTextureBinding
         if (null == worker) return;
 
         if (6 <= status) {
-            android.util.Log.w(logTag, "is status had destroyed: " + status);
+            Log.w(logTag, "is status had destroyed: " + status);
             return;
         }
 
@@ -256,7 +256,7 @@ public class YapaTextureBinding
         }
 
         if (5 != status && 1 != status) {
-            android.util.Log.w(logTag, "why is dn't paused: " + status);
+            Log.w(logTag, "why is dn't paused: " + status);
             return;
         }
 
@@ -296,7 +296,7 @@ public class YapaTextureBinding
         }
 
         if (0 != cycleState) {
-            android.util.Log.e(logTag, " Cycle: " + cycleState);
+            Log.e(logTag, " Cycle: " + cycleState);
             return;
         }
 
@@ -415,7 +415,7 @@ public class YapaTextureBinding
         } else {
             // The alpha goes into the top byte, e.g. getAlpha 0.5 gives 127, so the color is
             // 0x7F444444.
-            canvas.drawColor((int) (0x444444) |
+            canvas.drawColor(0x444444 |
                     (((int) (0xFF * worker.getAlpha(host)) & 0xFF) << 24));
         }
 
