@@ -15,8 +15,8 @@ public abstract class AbstractLayoutHandler implements StackLayoutHandler {
     protected View yapaView;
     protected SpaceLayoutManager manager;
 
-    public AbstractLayoutHandler(SpaceLayoutManager yapaManager) {
-        this.manager = yapaManager;
+    public AbstractLayoutHandler(SpaceLayoutManager manager) {
+        this.manager = manager;
     }
 
     @Override

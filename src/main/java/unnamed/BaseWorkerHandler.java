@@ -66,7 +66,7 @@ public abstract class BaseWorkerHandler extends Handler implements Application.A
 	}
 
 	@Override
-	public void register(Activity activity, IYapaCenter yapaMan) {
+	public void register(Activity activity, IYapaCenter center) {
 		
 		
 	}
@@ -106,9 +106,9 @@ public abstract class BaseWorkerHandler extends Handler implements Application.A
 	 */
 	protected IYapaWorker createWorker(Intent intent) {
 		IYapaWorker worker =null;
-		ComponentName worker_class_name = intent.getComponent();
-		assert null!=worker_class_name;
-		String className = worker_class_name.getClassName();	
+		ComponentName component = intent.getComponent();
+		assert null!=component;
+		String className = component.getClassName();	
 		assert null!=className;
 		try {
 			Class objectClass = Class.forName(className);
@@ -148,9 +148,9 @@ public abstract class BaseWorkerHandler extends Handler implements Application.A
 	 * NullPointerException, which is caught, so the result is null.
 	 */
 	protected IYapaWorker createWorkerFromBundle(Bundle bundle) {
-		String worker_class_name = bundle.getString(WORKER_CLASS_KEY);
+		String className = bundle.getString(WORKER_CLASS_KEY);
 		try {
-			return (IYapaWorker)Class.forName(worker_class_name).getDeclaredConstructor().newInstance();
+			return (IYapaWorker)Class.forName(className).getDeclaredConstructor().newInstance();
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

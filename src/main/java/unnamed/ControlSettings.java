@@ -160,11 +160,11 @@ public class ControlSettings implements IYapaControlObserver{
 					break;
 				// Leaves 0x2000 set under portrait and clear under landscape, flipping and
 				// announcing it only when it differed.
-				boolean chagned = 0x2000 == (options&0x2000) 
+				boolean changed = 0x2000 == (options&0x2000) 
 						&& ActivityInfo.SCREEN_ORIENTATION_PORTRAIT == screenOrient;
-				chagned = chagned || (ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE == screenOrient 
+				changed = changed || (ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE == screenOrient 
 						&& 0x2000 != (options&0x2000));
-				if(!chagned) {
+				if(!changed) {
 					options ^= 0x2000;
 					notifyOrientation();
 					sendOptions();
@@ -188,15 +188,15 @@ public class ControlSettings implements IYapaControlObserver{
 			break;
 		case 19:
 			{
-				int networkState = options&0xf00;
+				int colorMode = options&0xf00;
 				// Shares the 0xf00 nibble with option 8 but toggles only 0 and 0x800; under 0x100,
 				// 0x200 or 0x400 it just notifies and sends.
-				switch(networkState) {
+				switch(colorMode) {
 				case 0:
 					options |= 0x800;
 					break;
 				case 0x800:
-					options ^= networkState;
+					options ^= colorMode;
 					break;
 				}
 				notifyBit11();
@@ -305,8 +305,8 @@ public class ControlSettings implements IYapaControlObserver{
 		updateWhat(17, screenOrient);
 	}
 	void notifyBit14() {
-		int screenOrient = options&0x4000;
-		control.onWhat(18, screenOrient);
+		int networkState = options&0x4000;
+		control.onWhat(18, networkState);
 		updateWhat(18, options&0x4f00);
 	}
 	void notifyBit11() {

@@ -20,11 +20,11 @@ public class PaperEngine extends Engine {
     Handler handler =
             new PaperEngineHandler(this);
 
-    public PaperEngine(YapaBasePaper p_) {
+    public PaperEngine(YapaBasePaper paper) {
         // Engine is an inner class of WallpaperService, so the qualified super call binds this
         // engine to that paper instance.
-        p_.super();
-        paper = p_;
+        paper.super();
+        this.paper = paper;
     }
 
     public void onCreate(SurfaceHolder surfaceHolder) {

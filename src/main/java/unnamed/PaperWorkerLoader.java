@@ -18,13 +18,13 @@ import com.dalretec.api.IPaperWorker;
  * Loads the paper worker by class name and hosts its layout in an overlay window.
  */
 public class PaperWorkerLoader {
-    YapaPaperManager paper;
+    YapaPaperManager manager;
 
     IPaperWorker worker;
     ViewGroup container;
 
-    public PaperWorkerLoader(YapaPaperManager p) {
-        paper = p;
+    public PaperWorkerLoader(YapaPaperManager manager) {
+        this.manager = manager;
     }
 
     public void loadWorker(final Context context) {
@@ -47,13 +47,13 @@ public class PaperWorkerLoader {
 
         createContainer(context);
 
-        worker.onCreate(paper, container, null);
+        worker.onCreate(manager, container, null);
     }
 
     public void onPaperDestroy(Context context) {
         if (null == worker) return;
 
-        worker.onDestroy(paper);
+        worker.onDestroy(manager);
     }
 
     public void onPaperResume(Context context) {
@@ -67,7 +67,7 @@ public class PaperWorkerLoader {
 
         container.setVisibility(View.VISIBLE);
 
-        worker.onResume(paper);
+        worker.onResume(manager);
     }
 
     public void onPaperPause(Context context) {
@@ -79,7 +79,7 @@ public class PaperWorkerLoader {
 
         container.setVisibility(View.INVISIBLE);
 
-        worker.onPause(paper);
+        worker.onPause(manager);
     }
 
     public void onLowMemory() {
@@ -91,14 +91,14 @@ public class PaperWorkerLoader {
      * constructor. No intent, or a reflection failure, yields null.
      */
     protected IPaperWorker createWorker() {
-        Intent activity = paper.getCenter().onActivityCreated(
-                paper,
+        Intent intent = manager.getCenter().onActivityCreated(
+                manager,
                 null);
-        if (null == activity) {
+        if (null == intent) {
             return null;
         }
 
-        ComponentName component = activity.getComponent();
+        ComponentName component = intent.getComponent();
         assert null != component;
 
         IPaperWorker worker = null;

@@ -55,9 +55,9 @@ public class SpaceControl implements IYapaControl, IYapaManager.IYapaObserver
 	}
 
 	@Override
-	public void observer(int enent, Object data)
+	public void observer(int event, Object data)
 	{
-		switch (enent)
+		switch (event)
 		{
 		case 0:
 			// Event 0 needs a Boolean in data. It reaches listeners as onWhat(0, 1) for true and

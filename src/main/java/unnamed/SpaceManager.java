@@ -44,8 +44,8 @@ public class SpaceManager extends BaseWorkerHandler implements ViewVisibilityLis
      */
     private int cursor = 0;
 
-    public SpaceManager(SpaceProxy window, IPackage.IPackageToNative bridge) {
-        super(window, bridge);
+    public SpaceManager(SpaceProxy space, IPackage.IPackageToNative bridge) {
+        super(space, bridge);
 
         workSpaces = new ArrayMap();
 
@@ -147,7 +147,7 @@ public class SpaceManager extends BaseWorkerHandler implements ViewVisibilityLis
     }
 
     @Override
-    public void update(IYapaWorker game, int what, Object arg, Object extras) {
+    public void update(IYapaWorker worker, int what, Object arg, Object extras) {
     }
 
     @Override

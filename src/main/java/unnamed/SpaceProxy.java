@@ -94,9 +94,9 @@ public class SpaceProxy implements IYapaObserver, ISceneObserver, YapaRootManage
     }
 
     @Override
-    public void register(Activity app, IYapaCenter cc) {
-        activity = app;
-        center = cc;
+    public void register(Activity activity, IYapaCenter center) {
+        this.activity = activity;
+        this.center = center;
     }
 
     @Override
@@ -163,8 +163,8 @@ public class SpaceProxy implements IYapaObserver, ISceneObserver, YapaRootManage
     }
 
     @Override
-    public void update(IYapaWorker game, int what, Object arg, Object extras) {
-        space.update(game, what, arg, extras);
+    public void update(IYapaWorker worker, int what, Object arg, Object extras) {
+        space.update(worker, what, arg, extras);
     }
 
     @Override

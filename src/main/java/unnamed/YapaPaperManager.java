@@ -22,7 +22,7 @@ public class YapaPaperManager implements ComponentCallbacks, IPaperManager, Scen
     protected IPaperCenter paperCenter;
 
     protected int flags;
-    protected PaperWorkerLoader paper;
+    protected PaperWorkerLoader workerLoader;
 
     @Override
     public void register(Context c, IPaperCenter center) {
@@ -40,9 +40,9 @@ public class YapaPaperManager implements ComponentCallbacks, IPaperManager, Scen
             paperCenter.listener().onPaper(0, this);
         }
 
-        paper = new PaperWorkerLoader(this);
+        workerLoader = new PaperWorkerLoader(this);
 
-        paper.loadWorker(context);
+        workerLoader.loadWorker(context);
     }
 
     @Override
@@ -54,9 +54,9 @@ public class YapaPaperManager implements ComponentCallbacks, IPaperManager, Scen
             paperCenter.listener().onPaper(1, this);
         }
 
-        if (null == paper) return;
+        if (null == workerLoader) return;
 
-        paper.onPaperStop(context);
+        workerLoader.onPaperStop(context);
     }
 
     @Override
@@ -71,9 +71,9 @@ public class YapaPaperManager implements ComponentCallbacks, IPaperManager, Scen
             paperCenter.listener().onPaper(2, this);
         }
 
-        if (null == paper) return;
+        if (null == workerLoader) return;
 
-        paper.onLowMemory();
+        workerLoader.onLowMemory();
     }
 
     @Override
@@ -117,11 +117,11 @@ public class YapaPaperManager implements ComponentCallbacks, IPaperManager, Scen
             paperCenter.listener().onPaper(3, this);
         }
 
-        if (null == paper) return;
+        if (null == workerLoader) return;
 
         // Resume builds the container and creates the worker. Pause destroys the worker but keeps
         // the container.
-        paper.onPaperCreate(context);
+        workerLoader.onPaperCreate(context);
     }
 
     @Override
@@ -131,9 +131,9 @@ public class YapaPaperManager implements ComponentCallbacks, IPaperManager, Scen
             paperCenter.listener().onPaper(4, this);
         }
 
-        if (null == paper) return;
+        if (null == workerLoader) return;
 
-        paper.onPaperDestroy(context);
+        workerLoader.onPaperDestroy(context);
     }
 
     @Override
@@ -149,10 +149,10 @@ public class YapaPaperManager implements ComponentCallbacks, IPaperManager, Scen
             }
         }
 
-        if (null == paper) return;
+        if (null == workerLoader) return;
 
         if (4 == status) {
-            paper.onPaperPause(context);
+            workerLoader.onPaperPause(context);
         }
     }
 
@@ -162,14 +162,14 @@ public class YapaPaperManager implements ComponentCallbacks, IPaperManager, Scen
         flags ^= 0x4000;
         syncFlags();
 
-        if (null == paper) return;
+        if (null == workerLoader) return;
 
         // The bit cleared means shown. E.g. the first toggle after binding takes 0x6820 to 0x2820
         // and resumes.
         if (0 == (flags & 0x4000)) {
-            paper.onPaperResume(context);
+            workerLoader.onPaperResume(context);
         } else {
-            paper.onPaperPause(context);
+            workerLoader.onPaperPause(context);
         }
     }
 

@@ -56,16 +56,16 @@ public class YapaTextureBinding
     protected static final int FLAG_ACTIVE = 0x2;
 
 
-    public YapaTextureBinding(long handler_, IYapaWorker worker_, SpaceProxy host_) {
-        handle = handler_;
-        host = host_;
-        worker = worker_;
+    public YapaTextureBinding(long handle, IYapaWorker worker, SpaceProxy host) {
+        this.handle = handle;
+        this.host = host;
+        this.worker = worker;
     }
 
-    public YapaTextureBinding(long handler_, IYapaWorker worker_, View view, SpaceProxy host_) {
-        handle = handler_;
-        host = host_;
-        worker = worker_;
+    public YapaTextureBinding(long handle, IYapaWorker worker, View view, SpaceProxy host) {
+        this.handle = handle;
+        this.host = host;
+        this.worker = worker;
 
         attachView(view);
     }

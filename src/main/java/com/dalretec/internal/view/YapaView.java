@@ -195,7 +195,7 @@ public class YapaView extends SurfaceView implements FrameCallback {
 	}
 
 	@Override
-	public void doFrame(long l) {
+	public void doFrame(long frameTimeNanos) {
 		if (scroller.computeScrollOffset()) {
 			int distanceX = lastX, distanceY = lastY;
 
