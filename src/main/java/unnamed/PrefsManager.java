@@ -80,7 +80,7 @@ public class PrefsManager {
      * @param value
      *            要写入的key值
      */
-    public void putBoolean2(Context context, String keyValue, boolean value) {
+    public void putBoolean(Context context, String keyValue, boolean value) {
         // commit writes synchronously on the calling thread. Its boolean result is dropped.
         getPrefs(context).edit().putBoolean(keyValue, value).commit();
     }
@@ -95,7 +95,7 @@ public class PrefsManager {
      * @param value
      *            要写入的key值
      */
-    public void putInt2(Context context, String keyValue, int value) {
+    public void putInt(Context context, String keyValue, int value) {
         getPrefs(context).edit().putInt(keyValue, value).commit();
     }
     /**
@@ -108,7 +108,7 @@ public class PrefsManager {
      * @param value
      *            要写入的key值
      */
-    public void putLong2(Context context, String keyValue, long value) {
+    public void putLong(Context context, String keyValue, long value) {
         getPrefs(context).edit().putLong(keyValue, value).commit();
     }
     /**
@@ -121,7 +121,7 @@ public class PrefsManager {
      * @param value
      *            要写入的key值
      */
-    public void putString2(Context context, String keyValue, String value) {
+    public void putString(Context context, String keyValue, String value) {
         getPrefs(context).edit().putString(keyValue, value).commit();
     }
     /**
@@ -135,7 +135,7 @@ public class PrefsManager {
      *            key对应的默认值
      * @return key对应的值
      */
-    public boolean getBoolean2(Context context, String keyValue, boolean defValue) {
+    public boolean getBoolean(Context context, String keyValue, boolean defValue) {
         // Returns defValue when the key is missing. A value stored under another type throws
         // ClassCastException.
         return getPrefs(context).getBoolean(keyValue, defValue);
@@ -151,7 +151,7 @@ public class PrefsManager {
      *            key对应的默认值
      * @return key对应的值
      */
-    public int getInt2(Context context, String keyValue, int defValue) {
+    public int getInt(Context context, String keyValue, int defValue) {
         return getPrefs(context).getInt(keyValue, defValue);
     }
     /**
@@ -165,7 +165,7 @@ public class PrefsManager {
      *            key对应的默认值
      * @return key对应的值
      */
-    public long getLong2(Context context, String keyValue, long defValue) {
+    public long getLong(Context context, String keyValue, long defValue) {
         return getPrefs(context).getLong(keyValue, defValue);
     }
     /**
@@ -179,7 +179,7 @@ public class PrefsManager {
      *            key对应的默认值
      * @return key对应的值
      */
-    public String getString2(Context context, String keyValue, String defValue) {
+    public String getString(Context context, String keyValue, String defValue) {
         // The context must match the one used when writing, or a different file is read.
         return getPrefs(context).getString(keyValue, defValue);
     }

@@ -24,14 +24,14 @@ public class PrefsManagerTest {
         Activity another = Robolectric.buildActivity(Activity.class).get();
         Activity other = Robolectric.buildActivity(ExampleActivity.class).get();
 
-        prefs.putInt2(one, "count", 1);
-        prefs.putString2(app, "name", "app");
-        prefs.putInt2(app, "count", 2);
+        prefs.putInt(one, "count", 1);
+        prefs.putString(app, "name", "app");
+        prefs.putInt(app, "count", 2);
 
-        assertEquals(1, prefs.getInt2(another, "count", 0));
-        assertEquals(0, prefs.getInt2(other, "count", 0));
-        assertEquals(2, prefs.getInt2(app, "count", 0));
-        assertEquals("app", prefs.getString2(other.getApplicationContext(), "name", null));
+        assertEquals(1, prefs.getInt(another, "count", 0));
+        assertEquals(0, prefs.getInt(other, "count", 0));
+        assertEquals(2, prefs.getInt(app, "count", 0));
+        assertEquals("app", prefs.getString(other.getApplicationContext(), "name", null));
         assertEquals(1, app.getSharedPreferences("#yapa:" + Activity.class.getName(), Context.MODE_PRIVATE)
                 .getInt("count", 0));
     }
