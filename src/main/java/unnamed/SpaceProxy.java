@@ -102,8 +102,7 @@ public class SpaceProxy implements IYapaObserver, ISceneObserver, YapaRootManage
     @Override
     public void onCreate(Bundle savedInstanceState) {
         getYapaControl();
-        // 131072 is 0x20000, so this is true only when that bit of spaceStatus is set.
-        boolean spaceInOut = 131072 == (0x20000 & center.spaceStatus());
+        boolean spaceInOut = 0x20000 == (0x20000 & center.spaceStatus());
 
         if (null != savedInstanceState) {
             // recovery from saved instance state

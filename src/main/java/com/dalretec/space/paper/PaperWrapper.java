@@ -66,17 +66,15 @@ public class PaperWrapper extends BroadcastReceiver
     private YapaHolder holder;
 
     @Override
-    public void onCreate(Context context, Bundle intent) {
-        // This local PaperHolder shadows the holder field; the onCreate call further down goes to
-        // it, not to the YapaHolder.
-        PaperHolder holder = PaperHolder.get(context);
-        IPaperManager manager = holder.getPaperManager();
+    public void onCreate(Context context, Bundle extras) {
+        PaperHolder paperHolder = PaperHolder.get(context);
+        IPaperManager manager = paperHolder.getPaperManager();
         // If the manager is not a SceneController, the cast below throws ClassCastException.
         assert manager instanceof SceneController;
         paperManager = (SceneController) manager;
 
         this.holder = new YapaHolder(this, this);
-        this.holder.create(context, intent);
+        this.holder.create(context, extras);
 
 
         IntentFilter filter = new IntentFilter();
@@ -93,7 +91,7 @@ public class PaperWrapper extends BroadcastReceiver
         scene.addObserver(this);
         paperManager.bindScene(nativeSink, scene);
 
-        holder.onCreate(context, intent);
+        paperHolder.onCreate(context, extras);
 
         initGestures(context);
 
